@@ -1,0 +1,18 @@
+package com.eldeto.gravityscreenoffpro;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancels the dialog on click, which also fires its cancel listener if one is set.
+ */
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
+	private final ActivityMain activity;
+
+	CancelDialogListener2(ActivityMain act) {
+		activity = act;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

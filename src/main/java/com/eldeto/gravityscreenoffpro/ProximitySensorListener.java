@@ -1,0 +1,238 @@
+package com.eldeto.gravityscreenoffpro;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.util.Log;
+import android.widget.Toast;
+
+/**
+ * Drives screen off and on from proximity readings. Readings are compared with learned covered and
+ * uncovered values, not with the sensor's reported range.
+ */
+class ProximitySensorListener implements SensorEventListener
+{
+	final GravityService service;
+	
+    Handler handler;
+	
+	ProximitySensorListener(GravityService service) {
+		this.service = service;
+		handler = new Handler();
+	}
+
+	public void onAccuracyChanged(Sensor sensor, int accuracy)
+	{
+	}
+    
+	public void onSensorChanged(SensorEvent event)
+	{
+		// Truncated, so readings of 0.5 and 0.9 both count as 0.
+		int proximity = (int) event.values[0];
+        
+        // learn the covered and uncovered distances reported by the sensor
+        if ( proximity != service.proximityCoveredDistance && proximity != service.proximityMaxRange )
+        {
+        	// The highest reading becomes the uncovered value. A reading below it and below the
+        	// smallest seen so far becomes the covered value. For example, readings 5 then 0 give
+        	// uncovered 5 and covered 0. Both values are stored in preferences.
+        	if( proximity > service.proximityMaxRange )
+            {
+                service.proximityMaxRange = proximity;
+                service.settingsEditor.putInt("PROXIMITY_UNCOVERED_DISTANCE", service.proximityMaxRange );
+                service.settingsEditor.commit();
+            }
+            if( proximity < service.proximityMaxRange && service.proximityMinDistance > proximity )
+            {
+                service.proximityCoveredDistance = proximity;
+                service.settingsEditor.putInt("PROXIMITY_COVERED_DISTANCE", service.proximityCoveredDistance );
+                service.settingsEditor.commit();
+                service.proximityMinDistance = service.proximityCoveredDistance;
+                service.settingsEditor.putInt("PROXIMITY_MINIMUM_DISTANCE", service.proximityMinDistance);
+                service.settingsEditor.commit();
+            }
+        }
+        
+        // Covered while gravity is active, with no call and the screen not previously off. The
+        // partial locks are released so the screen may turn off.
+        if ( service.gravityPaused == false && proximity == service.proximityCoveredDistance && service.gravityPending == false && service.wasScreenOff == false )
+        {
+        	service.proximityPending = true;
+        	service.wasProximityCovered = true;
+        	
+        	if ( service.coverWakeLock != null && service.coverWakeLock.isHeld() == true )
+        	{
+				service.coverWakeLock.release();
+			}
+        	if (service.screenWakeLock != null && service.screenWakeLock.isHeld() == true )
+        	{
+				service.screenWakeLock.release();
+			}
+        }
+        
+        // Covered while gravity is paused: a ProximityCoveredCheckRunnable is scheduled after
+        // activeDelayMs.
+        if ( service.gravityPaused == true && proximity == service.proximityCoveredDistance && service.gravityPending == false && service.wasScreenOff == false )
+        {
+            service.lastGravityEventTime = System.currentTimeMillis();
+        	service.proximityPending = true;
+        	service.wasProximityCovered = true;
+        	
+        	if (service.screenWakeLock != null && service.screenWakeLock.isHeld() == true )
+        	{
+				service.screenWakeLock.release();
+			}
+			
+			// A cover within activeDelayMs of the previous one cancels the pending check, so only
+			// the latest runs. The call clears every task on this handler.
+			if ( service.lastGravityEventTime - service.lastMotionEventTime < service.activeDelayMs )
+			{
+				handler.removeCallbacksAndMessages(null);
+			}
+			Runnable proximityCoveredCheckTask = new ProximityCoveredCheckRunnable(this);
+			handler.postDelayed(proximityCoveredCheckTask, service.activeDelayMs);
+			service.lastMotionEventTime = service.lastGravityEventTime;
+        }	
+			
+		// Any reading above the covered value counts as uncovered. The timestamp lets pending
+		// checks see that an uncover followed the cover.
+		if ( proximity > service.proximityCoveredDistance )
+		{
+			service.lastProximityEventTime = System.currentTimeMillis();
+			service.restoreScreenTimeout();
+		}
+		
+        // Proximity sensor not blocked
+        if ( service.gravityPaused == false && proximity > service.proximityCoveredDistance && service.gravityPending == false && service.proximityPending == true && service.wasScreenOff == false )
+        {
+        	service.lastProximityEventTime = System.currentTimeMillis();
+        	service.wasProximityCovered = false;
+        	Log.d("GravityService", "proxi UNCOVERED event");
+        	
+        	// With motion wake-up, only a partial lock is held for proximityTimeoutMs while
+        	// gravity is watched. Otherwise the screen is woken with a full lock.
+        	if ( service.waitForMotionOnUncover == true && service.turnOnByMotion == true )
+        	{
+	        	if ( service.screenWakeLock == null)
+	        	{
+	        		PowerManager pm =
+	        			(PowerManager)service.getApplicationContext().getSystemService(Context.POWER_SERVICE);
+	        			service.screenWakeLock =
+	        					pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "wakeLockProximityUncoveredPartial");
+	        			// Not reference counted, so one release frees the lock however often it
+	        			// was acquired.
+	        			service.screenWakeLock.setReferenceCounted(false);
+	        	}
+	        	if ( service.screenWakeLock.isHeld() == false  )
+	        	{
+	        			service.screenWakeLock.acquire(service.proximityTimeoutMs);
+	        			service.registerGravityListener();	
+	        	}
+        		
+        	} else {
+        	
+	        	if ( service.wakeLockAtTurnOff == null)
+	        	{
+	        		PowerManager pm =
+	        			(PowerManager)service.getApplicationContext().getSystemService(Context.POWER_SERVICE);
+	        			service.wakeLockAtTurnOff =
+	        			pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | 
+                               PowerManager.ON_AFTER_RELEASE, "wakeLockProximityUncovered");
+
+                       		service.wakeLockAtTurnOff.setReferenceCounted(false);
+	        	}
+	        	if ( service.wakeLockAtTurnOff.isHeld() == false )
+	        	{
+	        		// Acquiring and releasing at once uses ACQUIRE_CAUSES_WAKEUP to wake the
+	        		// screen without keeping the lock held.
+	        		if ( service.noLockEnabled == true )
+	        		{
+			    		service.wakeLockAtTurnOff.acquire();
+			    		service.wakeLockAtTurnOff.release();
+	        		}
+	        		else
+	        			service.wakeLockAtTurnOff.acquire(service.proximityTimeoutMs);
+	    		}
+        	}
+        }
+	           
+		if ( service.wasScreenOff == true && service.gravityPending == false && proximity == service.proximityCoveredDistance )
+		{
+			if ( service.gravityPaused == true )
+			{
+				service.lastGravityEventTime = System.currentTimeMillis();
+				service.wasScreenOn = true;
+				service.proximityPending = true;
+				service.proximityHandler.removeCallbacksAndMessages(null);
+				
+				// First cover after the screen went off: the count goes from 0 to 1 and the lock
+				// is held for defaultTimeoutMs × 1. The toast shows the count as minutes.
+				if ( service.screenEventCount == 0 )
+				{
+					service.screenEventCount++;
+					
+					if ( service.wakeLockAtTurnOff == null)
+		        	{
+		        		PowerManager pm =
+		        			(PowerManager)service.getApplicationContext().getSystemService(Context.POWER_SERVICE);
+		        			service.wakeLockAtTurnOff =
+		        			pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | 
+	                               PowerManager.ON_AFTER_RELEASE, "wakeLockProximityUncovered");
+
+	                       		service.wakeLockAtTurnOff.setReferenceCounted(false);
+		        	}
+					service.wakeLockAtTurnOff.acquire(service.defaultTimeoutMs * service.screenEventCount );
+					Toast.makeText(service, "Screen on for " + service.screenEventCount
+								+ "min" , Toast.LENGTH_LONG).show();
+				} else {
+					
+					// in case of a new sensor event happend before the active delay time will be over -> renew the time
+					if ( service.lastGravityEventTime - service.lastMotionEventTime < service.extensionDelayMs )
+					{
+						handler.removeCallbacksAndMessages(null);
+					}
+					Runnable screenOnTimeoutExtensionTask = new ScreenOnExtensionRunnable(this);
+					handler.postDelayed(screenOnTimeoutExtensionTask, service.extensionDelayMs);
+					service.lastMotionEventTime = service.lastGravityEventTime;
+				}
+			}
+			else {
+				service.proximityPending = true;
+			}
+			service.wasProximityCovered = true;
+		}
+		
+        
+		// Uncovered after the screen was off while gravity is active: the screen is kept on for a
+		// fixed 5000 ms.
+		if ( service.wasScreenOff == true && service.gravityPending == false && proximity > service.proximityCoveredDistance && service.proximityPending == true )
+		{
+			if ( service.gravityPaused == false )
+			{
+				service.proximityPending = true;
+				service.wasScreenOn = true;
+				service.proximityHandler.removeCallbacksAndMessages(null);
+				if ( service.wakeLockAtTurnOff == null)
+	        	{
+	        		PowerManager pm =
+	        			(PowerManager)service.getApplicationContext().getSystemService(Context.POWER_SERVICE);
+	        			service.wakeLockAtTurnOff =
+	        			pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | 
+                               PowerManager.ON_AFTER_RELEASE, "wakeLockProximityUncovered");
+
+                       		service.wakeLockAtTurnOff.setReferenceCounted(false);
+	        	}
+	        	
+	        	if ( service.wakeLockAtTurnOff.isHeld() == false )
+	        	{
+		    		service.wakeLockAtTurnOff.release();
+	        	}
+				service.wakeLockAtTurnOff.acquire(5000);
+			}
+			service.wasProximityCovered = false;
+		}
+	}
+}

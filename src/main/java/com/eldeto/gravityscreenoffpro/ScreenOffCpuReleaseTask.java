@@ -1,0 +1,21 @@
+package com.eldeto.gravityscreenoffpro;
+
+class ScreenOffCpuReleaseTask implements Runnable {
+
+	final ScreenStateReceiver screenReceiver;
+	
+	ScreenOffCpuReleaseTask(ScreenStateReceiver receiver) {
+		this.screenReceiver = receiver;		
+	}
+	public void run() {
+		
+		if (!screenReceiver.service.gravityPaused) {
+			screenReceiver.service.unregisterGravityListener();
+
+			if (screenReceiver.service.keepCpuOnWakeLock.isHeld()) {
+				screenReceiver.service.keepCpuOnWakeLock.release();
+			}
+		}
+	}
+	
+}
