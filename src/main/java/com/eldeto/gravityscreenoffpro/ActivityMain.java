@@ -637,7 +637,7 @@ public class ActivityMain extends Activity {
 		aboutDialog.setTitle(R.string.about_dialog_text_title);
 		aboutDialog.setCancelable(true);
 		Button okButton = (Button) aboutDialog.findViewById(R.id.ButtonOK);
-		okButton.setOnClickListener(new DismissLDialogListener(this));
+		okButton.setOnClickListener(new DismissAboutDialogListener(this));
 		Button readMoreButton = (Button) aboutDialog.findViewById(R.id.ButtonReadMore);
 		readMoreButton.setOnClickListener(new MarketLinkClickListener(this));
 		aboutDialog.show();
@@ -649,7 +649,7 @@ public class ActivityMain extends Activity {
 		welcomeDialog.setTitle(R.string.welcome_dialog_pro_version_text_title);
 		welcomeDialog.setCancelable(true);
 		Button okButton = (Button) welcomeDialog.findViewById(R.id.ButtonOK);
-		okButton.setOnClickListener(new DismissMDialogListener(this));
+		okButton.setOnClickListener(new DismissWelcomeDialogListener(this));
 		welcomeDialog.show();
 	}
 
@@ -962,7 +962,7 @@ public class ActivityMain extends Activity {
 	public void bindSensitivitySeekBar() {
 		turnOnSensitivityValueText = (TextView) findViewById(R.id.turn_screen_on_by_motion_sensitivity_seek_bar_current_value);
 		turnOnSensitivitySeekBar = (SeekBar) findViewById(R.id.turn_screen_on_by_motion_sensitivity_seek_bar);
-		turnOnSensitivitySeekBar.setOnSeekBarChangeListener(new MotionSensitivityListener(this));
+		turnOnSensitivitySeekBar.setOnSeekBarChangeListener(new SensitivitySeekListener(this));
 	}
 	
 	
@@ -987,7 +987,7 @@ public class ActivityMain extends Activity {
 	public void	bindKeepSensitivitySeekBar() {
 		keepSensitivityValueText = (TextView) findViewById(R.id.keep_screen_on_by_motion_sensitivity_seek_bar_current_value);
 		keepSensitivitySeekBar = (SeekBar) findViewById(R.id.keep_screen_on_by_motion_sensitivity_seek_bar);
-		keepSensitivitySeekBar.setOnSeekBarChangeListener(new KeepSensitivitySeekListener(this));
+		keepSensitivitySeekBar.setOnSeekBarChangeListener(new MotionSensitivityListener(this));
 	}
 	
 	

@@ -29,7 +29,7 @@ import java.util.Arrays;
 
 public class GravityService extends Service {
 	protected final int unusedStateA = 0;
-	protected boolean unusedStateB = false;
+	protected boolean turnOnByMotionBlocked = false;
 	protected boolean anyDirectionEnabled = false;
 	protected boolean proximityActive = false;
 	protected boolean turnOffByProximityEnabled = true;
@@ -51,7 +51,7 @@ public class GravityService extends Service {
 	Handler timeoutHandler;
 	Handler auxHandler;
 	Handler workHandler;
-	protected boolean unusedStateK = true;
+	protected boolean onBootEnabled = true;
 	protected boolean paused = false;
 	protected boolean gravityListenerRegistered = false;
 	protected boolean proximityListenerRegistered = false;
@@ -59,22 +59,25 @@ public class GravityService extends Service {
 	protected boolean falseTurnOnProtection = false;
 	protected boolean screenLockedFlag = false;
 	protected boolean falseTurnOnProtectionInHandAndCar = false;
-	protected boolean unusedStateS = false;
+	protected boolean notFacingDown = false;
 	protected boolean turnedOffByApp = false; // protect from unwanted
 											  // screen-turning-off
 	PowerManager.WakeLock partialWakeLock = null;
 	PowerManager.WakeLock wakeLockAtTurnOff = null;
 	PowerManager.WakeLock screenWakeLock = null;
 	private PowerManager.WakeLock proximityWakeLock = null;
-	PowerManager.WakeLock wakeLockM = null;
-	PowerManager.WakeLock wakeLockN = null;
-	PowerManager.WakeLock wakeLockO = null;
+	PowerManager.WakeLock keepScreenOnWakeLock = null;
+	PowerManager.WakeLock turnScreenOnWakeLock = null;
+	PowerManager.WakeLock keepCpuOnWakeLock = null;
+	PowerManager.WakeLock screenOnWakeLock = null;
+	PowerManager.WakeLock coverWakeLock = null;
+	PowerManager.WakeLock keepOnWakeLock = null;
 	boolean gravityPaused = true;
 	boolean proximityPending = false;
 	boolean gravityPending = false;
 	private final IBinder binder = new ServiceBinder(this);
 	public float gravityThresholdX = 0.2f;
-	public float gravityThresholdY = 0.2f;
+	public float turnOnThreshold = 0.2f;
 	private SensorManager sensorManager;
 	private Sensor gravitySensor;
 	private Sensor proximitySensor;
@@ -94,14 +97,14 @@ public class GravityService extends Service {
 	private float filterWeightA = 1.0f;
 	private float filterWeightB = 1.0f;
 	float smoothingFactor = 0.7f;
-	float lastAccelX;
+	float lastAccelMagnitude;
 	float lastAccelY;
 	float lastAccelZ;
 	float accelDeltaX;
 	float accelDeltaY;
 	float accelDeltaZ;
-	float accelMagnitude;
-	long lastAccelUpdateTime;
+	float sensorBiasX;
+	long lastEventTime;
 	public boolean keepScreenOnByMotion = true;
 	public boolean turnOnByMotion = true;
 	public boolean headsetMode = false;
@@ -127,7 +130,7 @@ public class GravityService extends Service {
 	boolean wasScreenOn = false;
 	boolean turnOffWhenFaceUp = true;
 	int defaultTimeoutMs = 60000;
-	long timeoutMsB = 1500;
+	long extensionDelayMs = 1500;
 	Handler proximityHandler = new Handler();
 	BroadcastReceiver screenStateReceiver;
 	int screenEventCount = 0;
@@ -147,13 +150,13 @@ public class GravityService extends Service {
 	private static final String[] blacklistedDeviceModels = { "XT890", "XT925",
 			"XT907", "XT910", "XT912", "M040", "MOTOROLA ELECTRIFY",
 			"DROID RAZR HD", "MOTOROLA RAZR I", "MB886", "DROID RAZR", "MB525" };
-	public static int spareCounterA = 0;
-	public static int spareCounterB = 0;
-	public static int spareCounterC = 0;
-	public static int spareCounterD = 0;
+	public static int angleXY = 0;
+	public static int angleZY = 0;
+	public static int angleXZ = 0;
+	public static int angleYZ = 0;
 	public static int spareCounterE = 0;
 	public static int spareCounterF = 0;
-	public static int spareCounterG = 0;
+	public static int rotationAngle = 0;
 	public static boolean spareFlag = false;
 
 	static final String[] alarmActionNames = { "com.android.deskclock.ALARM_ALERT", //
@@ -257,11 +260,11 @@ public class GravityService extends Service {
 			partialWakeLock.setReferenceCounted(false);
 		}
 		partialWakeLock.acquire(1100);
-		if ((wakeLockN != null) && (wakeLockN.isHeld())) {
-			wakeLockN.release();
+		if ((turnScreenOnWakeLock != null) && (turnScreenOnWakeLock.isHeld())) {
+			turnScreenOnWakeLock.release();
 		}
-		if ((wakeLockM != null) && (wakeLockM.isHeld())) {
-			wakeLockM.release();
+		if ((keepScreenOnWakeLock != null) && (keepScreenOnWakeLock.isHeld())) {
+			keepScreenOnWakeLock.release();
 		}
 		if ((wakeLockAtTurnOff != null) && (wakeLockAtTurnOff.isHeld()))
 			wakeLockAtTurnOff.release();

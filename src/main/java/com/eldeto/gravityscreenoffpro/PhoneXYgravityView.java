@@ -229,17 +229,17 @@ public class PhoneXYgravityView extends View {
 
 		// setting the length of the arms
 		
-		if (GravityService.spareCounterD > GravityService.spareCounterC) {
-			// The larger of D and C scales the swinging arm by the sine of that angle in degrees.
+		if (GravityService.angleYZ > GravityService.angleXZ) {
+			// The larger of angleYZ and angleXZ scales the swinging arm by the sine of that angle in degrees.
 			// At 30° sin is 0.5, so an arm of 90 px gives swingLength 45. At 90° it is full
 			// length.
-			swingLength = (int) (armLength * Math.sin((GravityService.spareCounterD * Math.PI) / (180)));
-			swingRadius = (int) (needleRadius * Math.sin((GravityService.spareCounterD * Math.PI) / (180)));
-			swingOffset = (int) (armOffset * Math.sin((GravityService.spareCounterD * Math.PI) / (180)));
+			swingLength = (int) (armLength * Math.sin((GravityService.angleYZ * Math.PI) / (180)));
+			swingRadius = (int) (needleRadius * Math.sin((GravityService.angleYZ * Math.PI) / (180)));
+			swingOffset = (int) (armOffset * Math.sin((GravityService.angleYZ * Math.PI) / (180)));
 		} else {
-			swingLength = (int) (armLength * Math.sin((GravityService.spareCounterC * Math.PI) / (180)));
-			swingRadius = (int) (needleRadius * Math.sin((GravityService.spareCounterC * Math.PI) / (180)));
-			swingOffset = (int) (armOffset * Math.sin((GravityService.spareCounterC * Math.PI) / (180)));
+			swingLength = (int) (armLength * Math.sin((GravityService.angleXZ * Math.PI) / (180)));
+			swingRadius = (int) (needleRadius * Math.sin((GravityService.angleXZ * Math.PI) / (180)));
+			swingOffset = (int) (armOffset * Math.sin((GravityService.angleXZ * Math.PI) / (180)));
 		}
 		
 		// setting radius for arc to indicate rotating bar
@@ -248,13 +248,13 @@ public class PhoneXYgravityView extends View {
 						+ swingRadius, phoneViewHeight / 2 + swingRadius);
 
 		// converting the angle to a sweep between -180 and 180.
-		if (GravityService.spareCounterG >= 180) {
+		if (GravityService.rotationAngle >= 180) {
 			// Folds 0..359 into a signed sweep. 90 stays 90, 270 becomes -90 and 180 becomes -180.
 			// A negative sweep draws counterclockwise from the start angle of 90, which points
 			// straight down.
-			arcSweep = -(360 - GravityService.spareCounterG);
+			arcSweep = -(360 - GravityService.rotationAngle);
 		} else
-			arcSweep = GravityService.spareCounterG;
+			arcSweep = GravityService.rotationAngle;
 		// drawing the arc to indicate rotating bar
 		canvas.drawArc(arcBounds, 90, arcSweep, false, arcPaint);
 
@@ -286,14 +286,14 @@ public class PhoneXYgravityView extends View {
 		knobDrawable.draw(canvas);
 
 		// draw needle and swing
-		if (GravityService.spareCounterD > 5 || GravityService.spareCounterC > 5) {
+		if (GravityService.angleYZ > 5 || GravityService.angleXZ > 5) {
 
-			// The swinging arm is drawn only when D or C exceeds 5. save/restore keeps the
+			// The swinging arm is drawn only when angleYZ or angleXZ exceeds 5. save/restore keeps the
 			// rotation from reaching later draws or the next frame.
 			canvas.save();
-			// Turns about the view centre by G degrees, clockwise on screen. The arm is then drawn
+			// Turns about the view centre by rotationAngle degrees, clockwise on screen. The arm is then drawn
 			// pointing down in the rotated frame.
-			canvas.rotate(GravityService.spareCounterG, bounds.centerX(),
+			canvas.rotate(GravityService.rotationAngle, bounds.centerX(),
 					bounds.centerY());
 
 			canvas.drawLine(bounds.centerX(), bounds.centerY(),

@@ -114,7 +114,7 @@ class ProximitySensorListener implements SensorEventListener
         	
         	// With motion wake-up, only a partial lock is held for proximityTimeoutMs while
         	// gravity is watched. Otherwise the screen is woken with a full lock.
-        	if ( service.waitForMotionOnUncover == true && service.turnOnByMotion == true )
+        	if ( service.falseTurnOnProtection == true && service.turnOnByMotion == true )
         	{
 	        	if ( service.screenWakeLock == null)
 	        	{
