@@ -659,7 +659,7 @@ public class ActivityMain extends Activity {
 	 */
 	public void loadLanguage() {
 		String languageToLoad = prefs.getString("LANGUAGE_SELECTED", "default");
-		if(!languageToLoad.equals("default")) setLanguage(languageToLoad);
+		if(!languageToLoad.equals("default")) applyLanguage(languageToLoad);
 	}
 	
 	/**
@@ -762,17 +762,24 @@ public class ActivityMain extends Activity {
 	 * ActivityMain. The menu callers then stop the service, unbind and finish this instance.
 	 */
 	public void setLanguage(String languageToLoad) {
+		applyLanguage(languageToLoad);
+		
+		prefsEditor.putString("LANGUAGE_SELECTED", languageToLoad);
+		prefsEditor.commit();
+
+		startActivity(new Intent(this, ActivityMain.class));
+	}
+	
+	/**
+	 * Applies the locale to this activity's Resources.
+	 */
+	void applyLanguage(String languageToLoad) {
 		locale = new Locale(languageToLoad); 
 		Resources res = getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
 		Configuration conf = res.getConfiguration();
 		conf.locale = locale;
 		res.updateConfiguration(conf, dm);
-		
-		prefsEditor.putString("LANGUAGE_SELECTED", languageToLoad);
-		prefsEditor.commit();
-
-		startActivity(new Intent(this, ActivityMain.class));
 	}
 	
 	/**
