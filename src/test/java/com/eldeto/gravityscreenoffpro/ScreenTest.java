@@ -8,21 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.media.AudioManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screen: jobs 1 to 9. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,29 @@ public class ScreenTest {
 		assertFalse(screen.seekBarGravityXY.isEnabled());
 		assertFalse(screen.timeoutSeekBar.isEnabled());
 		assertFalse(screen.keepSensitivitySeekBar.isEnabled());
+	}
+
+	@Test
+	public void theFirstRunShowsWhatLaterOpensLoad() {
+		String first = shown(open().getWindow().getDecorView());
+		assertEquals(first, shown(open().getWindow().getDecorView()));
+	}
+
+	private static String shown(View view) {
+		if (view instanceof ViewGroup) {
+			StringBuilder all = new StringBuilder();
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				all.append(shown(((ViewGroup) view).getChildAt(i)));
+			return all.toString();
+		}
+		String state = view.isEnabled() ? "" : " disabled";
+		if (view instanceof CompoundButton)
+			state += ((CompoundButton) view).isChecked() ? " on" : " off";
+		if (view instanceof SeekBar)
+			state += " " + ((SeekBar) view).getProgress();
+		if (view instanceof TextView)
+			state += " " + ((TextView) view).getText();
+		return view.getId() + state + "\n";
 	}
 
 	@Test
