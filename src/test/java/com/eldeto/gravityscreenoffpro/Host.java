@@ -3,6 +3,7 @@ package com.eldeto.gravityscreenoffpro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -55,6 +56,12 @@ final class Host {
 		ActivityController<ActivityMain> screen = Robolectric.buildActivity(ActivityMain.class).setup();
 		run(ms);
 		return screen;
+	}
+
+	/** The user accepts the screen's device-admin request in the system's screen. */
+	void activateAdmin() {
+		shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE))
+				.setActiveAdmin(new ComponentName(app, DeviceManagerReceiver.class));
 	}
 
 	/** Starts the service as the system does on startService or at boot. */

@@ -73,8 +73,7 @@ public class ScreenTest {
 
 	@Test
 	public void laterOpenShowsTheStoredSettingsOnly() {
-		shadowOf((DevicePolicyManager) host().app.getSystemService(Context.DEVICE_POLICY_SERVICE))
-				.setActiveAdmin(new ComponentName(host.app, DeviceManagerReceiver.class));
+		host().activateAdmin();
 		stored().putBoolean("TOGGLE_BTN_CHK_BOX_SET", false).putInt("SEEKBAR_GRAVITY_XY_PROGRESS", 40)
 				.putInt("TURN_SCREEN_ON_BY_MOTION_TIMEOUT_SEEKBAR_PROGRESS", 23)
 				.putBoolean("ANY_DIRECTION_CHK_BOX_SET", true).putBoolean("TURN_SCREEN_ON_BY_MOTION_CHK_BOX_SET", false)
@@ -402,7 +401,7 @@ public class ScreenTest {
 	public void uninstallAsksThenRemovesTheAdminAndOpensTheSystemUninstall() {
 		ActivityMain screen = open();
 		DevicePolicyManager dpm = (DevicePolicyManager) host.app.getSystemService(Context.DEVICE_POLICY_SERVICE);
-		shadowOf(dpm).setActiveAdmin(screen.adminComponent);
+		host.activateAdmin();
 
 		screen.findViewById(R.id.button_uninstall).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

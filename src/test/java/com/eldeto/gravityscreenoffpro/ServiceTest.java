@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.KeyguardManager;
 import android.app.Notification;
-import android.app.admin.DevicePolicyManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.PowerManager;
@@ -34,11 +34,15 @@ public class ServiceTest {
 	/** Opens the screen, which writes its defaults and starts the service, with device admin on. */
 	private GravityService running(boolean admin) {
 		if (admin)
-			shadowOf((DevicePolicyManager) host.app.getSystemService(Context.DEVICE_POLICY_SERVICE))
-					.setActiveAdmin(new android.content.ComponentName(host.app, DeviceManagerReceiver.class));
+			host.activateAdmin();
 		screen = host.launch(1500).get();
 		screen.welcomeDialog.dismiss();
 		return host.service.get();
+	}
+
+	/** Settings as the screen stored them on an earlier run, with the service on. */
+	private SharedPreferences.Editor stored() {
+		return host.prefs().edit().putBoolean("FIRST_TIME_RUN_SET", false).putBoolean("TOGGLE_BTN_CHK_BOX_SET", true);
 	}
 
 	private boolean locked() {
@@ -76,8 +80,7 @@ public class ServiceTest {
 	@Test
 	public void theScreenTimeoutModeShortensTheTimeoutUntilTheScreenIsBackOn() {
 		Settings.System.putInt(host.app.getContentResolver(), "screen_off_timeout", 30000);
-		host.prefs().edit().putBoolean("FIRST_TIME_RUN_SET", false).putBoolean("TOGGLE_BTN_CHK_BOX_SET", true)
-				.putBoolean("TURN_SCREEN_BY_PROXIMITY_ALTERNATIVELY_CHK_BOX_SET", false)
+		stored().putBoolean("TURN_SCREEN_BY_PROXIMITY_ALTERNATIVELY_CHK_BOX_SET", false)
 				.putBoolean("FLAG_TURN_SCREEN_OFF_BY_SCREEN_TIMEOUT_ALTERNATIVELY", true).commit();
 		host.launch(0);
 
@@ -115,10 +118,8 @@ public class ServiceTest {
 
 	@Test
 	public void lyingFaceUpOnATableLocksAfterTwoSeconds() {
-		host.prefs().edit().putBoolean("FIRST_TIME_RUN_SET", false).putBoolean("TOGGLE_BTN_CHK_BOX_SET", true)
-				.putBoolean("FLAG_TURN_SCREEN_OFF_IF_LYING_ON_TABLE_FACE_UP", true).commit();
-		shadowOf((DevicePolicyManager) host.app.getSystemService(Context.DEVICE_POLICY_SERVICE))
-				.setActiveAdmin(new android.content.ComponentName(host.app, DeviceManagerReceiver.class));
+		stored().putBoolean("FLAG_TURN_SCREEN_OFF_IF_LYING_ON_TABLE_FACE_UP", true).commit();
+		host.activateAdmin();
 		host.launch(0);
 
 		host.feed(host.accelerometer, 0, 0, G);
@@ -242,8 +243,7 @@ public class ServiceTest {
 
 	@Test
 	public void coveringWhileOnATableKeepsTheScreenOnLonger() {
-		host.prefs().edit().putBoolean("FIRST_TIME_RUN_SET", false).putBoolean("TOGGLE_BTN_CHK_BOX_SET", true)
-				.putBoolean("FLAG_TURN_SCREEN_OFF_IF_LYING_ON_TABLE_FACE_UP", true).commit();
+		stored().putBoolean("FLAG_TURN_SCREEN_OFF_IF_LYING_ON_TABLE_FACE_UP", true).commit();
 		host.launch(0);
 		GravityService service = host.service.get();
 		host.feed(host.accelerometer, 0, 0, G);
