@@ -12,6 +12,11 @@ import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,5 +100,24 @@ final class Host {
 
 	SharedPreferences prefs() {
 		return app.getSharedPreferences("settings", Context.MODE_PRIVATE);
+	}
+
+	/** What a view tree shows, a line per control: its text, checked, enabled or progress state. */
+	static String shown(View view) {
+		String state = view.isEnabled() ? "" : " (disabled)";
+		if (view instanceof CompoundButton)
+			return (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + ((TextView) view).getText() + state + "\n";
+		if (view instanceof TextView)
+			return ((TextView) view).getText().length() == 0 ? "" : ((TextView) view).getText() + state + "\n";
+		if (view instanceof SeekBar)
+			return "<" + ((SeekBar) view).getProgress() + " of " + ((SeekBar) view).getMax() + ">" + state + "\n";
+		if (view instanceof ViewGroup) {
+			StringBuilder all = new StringBuilder();
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				all.append(shown(((ViewGroup) view).getChildAt(i)));
+			return all.toString();
+		}
+		return view.getId() != View.NO_ID && view.getClass().getPackage().getName().startsWith("com.eldeto")
+				? "(" + view.getClass().getSimpleName() + ")\n" : "";
 	}
 }

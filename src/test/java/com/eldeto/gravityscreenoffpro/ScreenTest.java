@@ -14,11 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CompoundButton;
-import android.widget.SeekBar;
-import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -95,25 +90,8 @@ public class ScreenTest {
 
 	@Test
 	public void theFirstRunShowsWhatLaterOpensLoad() {
-		String first = shown(open().getWindow().getDecorView());
-		assertEquals(first, shown(open().getWindow().getDecorView()));
-	}
-
-	private static String shown(View view) {
-		if (view instanceof ViewGroup) {
-			StringBuilder all = new StringBuilder();
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				all.append(shown(((ViewGroup) view).getChildAt(i)));
-			return all.toString();
-		}
-		String state = view.isEnabled() ? "" : " disabled";
-		if (view instanceof CompoundButton)
-			state += ((CompoundButton) view).isChecked() ? " on" : " off";
-		if (view instanceof SeekBar)
-			state += " " + ((SeekBar) view).getProgress();
-		if (view instanceof TextView)
-			state += " " + ((TextView) view).getText();
-		return view.getId() + state + "\n";
+		String first = Host.shown(open().getWindow().getDecorView());
+		assertEquals(first, Host.shown(open().getWindow().getDecorView()));
 	}
 
 	@Test
