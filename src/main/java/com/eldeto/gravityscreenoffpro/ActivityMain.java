@@ -560,21 +560,16 @@ public class ActivityMain extends Activity {
 			seekBarGravityXZ.setEnabled(false);
 		}
 		
-		// This only disables the dependent controls. A checked box leaves their enabled state as
-		// it was.
-		if(!turnOnByMotionCheckBox.isChecked()){
-			timeoutSeekBar.setEnabled(false);	
-			turnOnSensitivitySeekBar.setEnabled(false);
-			falseTurnOnCheckBox.setEnabled(false);
-		}
+		timeoutSeekBar.setEnabled(turnOnByMotionCheckBox.isChecked());
+		turnOnSensitivitySeekBar.setEnabled(turnOnByMotionCheckBox.isChecked());
+		falseTurnOnCheckBox.setEnabled(turnOnByMotionCheckBox.isChecked());
+		handAndCarCheckBox.setEnabled(turnOnByMotionCheckBox.isChecked());
 		
 		// Read before the keep-sensitivity check below, which depends on this box's checked state.
 		keepOnByMotionCheckBox.setChecked(prefs.getBoolean("KEEP_SCREEN_ON_BY_MOTION_CHK_BOX_SET", true));
 		
-		if(!keepOnByMotionCheckBox.isChecked()){
-			keepSensitivitySeekBar.setEnabled(false);
-			keepOnBoosterCheckBox.setEnabled(false);
-		}
+		keepSensitivitySeekBar.setEnabled(keepOnByMotionCheckBox.isChecked());
+		keepOnBoosterCheckBox.setEnabled(keepOnByMotionCheckBox.isChecked());
 		
 		timeoutSeekBar.setProgress(prefs.getInt("TURN_SCREEN_ON_BY_MOTION_TIMEOUT_SEEKBAR_PROGRESS", 10));
 		keepSensitivitySeekBar.setProgress(prefs.getInt("KEEP_SCREEN_BY_MOTION_SENSITIVITY_SEEKBAR_PROGRESS", 55));
@@ -594,7 +589,7 @@ public class ActivityMain extends Activity {
 		// When the bound service reports headset mode, the headset layout is applied last, so it
 		// overrides the enabled states set above.
 		if (gravityService != null) {
-			if (gravityService.headsetMode) this.setHeadsetModeEnabled(true);
+			if (gravityService.headsetMode) this.setHeadsetModeEnabled(false);
 		}
 	}
 	

@@ -443,13 +443,6 @@ public class GravityService extends Service {
 	}
 
 	protected void loadSettings() {
-		if (anyDirectionEnabled)
-			activeDelayMs = anyDirectionDelayMs;
-		else if (headsetMode)
-			activeDelayMs = headsetDelayMs;
-		else
-			activeDelayMs = defaultDelayMs;
-
 		settings = getApplicationContext().getSharedPreferences("settings", 0);
 		settingsEditor = settings.edit();
 		notificationEnabled = settings.getBoolean( // notification at the top
@@ -496,6 +489,12 @@ public class GravityService extends Service {
 				"FLAG_TURN_SCREEN_ON_BY_PROXIMITY_IN_HEADSET_MODE", true);
 		turnOffByProximityInHeadset = settings.getBoolean(
 				"FLAG_TURN_SCREEN_OFF_BY_PROXIMITY_IN_HEADSET_MODE", true);
+		if (anyDirectionEnabled)
+			activeDelayMs = anyDirectionDelayMs;
+		else if (headsetMode)
+			activeDelayMs = headsetDelayMs;
+		else
+			activeDelayMs = defaultDelayMs;
 		wiredHeadsetOn = audioManager.isWiredHeadsetOn();
 		if ((wiredHeadsetOn)
 				&& (settings.getBoolean("HEADSET_CHK_BOX_SET", false))
@@ -553,12 +552,14 @@ public class GravityService extends Service {
 		Log.d("am.isWiredHeadsetOn()",
 				new StringBuilder(String.valueOf(audioManager
 						.isWiredHeadsetOn())).toString());
-		loadSettings(); // load options
-		checkDeviceModel();
 		sensorManager = ((SensorManager) getSystemService(SENSOR_SERVICE));
 		packageManager = getPackageManager();
 		initGravitySensor();
+		proximityDialogShown = settings.getBoolean(
+				"FLAG_NO_PROXIMITY_SENSOR_FOUND_DIALOG_SHOWED", false);
 		initProximitySensor();
+		loadSettings(); // load options
+		checkDeviceModel();
 		gravityListener = new MotionSensorListener(this);
 		registerGravityListener();
 		anyDirectionEnabled = settings.getBoolean(

@@ -14,10 +14,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.media.AudioManager;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -84,7 +87,7 @@ public class ScreenTest {
 		assertEquals("40°", screen.seekBarXYValue.getText().toString());
 		assertEquals("2 h 15 m", screen.timeoutValueText.getText().toString());
 		assertFalse(screen.seekBarGravityXY.isEnabled());
-		assertFalse(screen.timeoutSeekBar.isEnabled());
+		assertFalse(screen.timeoutSeekBar.isEnabled() || screen.handAndCarCheckBox.isEnabled());
 		assertFalse(screen.keepSensitivitySeekBar.isEnabled());
 	}
 
@@ -365,6 +368,9 @@ public class ScreenTest {
 		GravityService service = screen.gravityService;
 		screen.seekBarGravityXY.setProgress(10);
 		screen.vibrationCheckBox.performClick();
+		screen.anyDirectionCheckBox.performClick();
+		screen.turnOnByMotionCheckBox.performClick();
+		screen.keepOnByMotionCheckBox.performClick();
 
 		shadowOf(screen).clickMenuItem(R.id.menu_default);
 
@@ -373,6 +379,24 @@ public class ScreenTest {
 		assertFalse(screen.vibrationCheckBox.isChecked());
 		assertFalse(service.vibrationEnabled);
 		assertEquals(60, GravityService.gravityXyProgress);
+		assertFalse(service.anyDirectionEnabled);
+		assertEquals(service.defaultDelayMs, service.activeDelayMs);
+		assertTrue(screen.turnOnByMotionCheckBox.isChecked() && screen.keepOnByMotionCheckBox.isChecked());
+		assertTrue(screen.timeoutSeekBar.isEnabled() && screen.turnOnSensitivitySeekBar.isEnabled()
+				&& screen.falseTurnOnCheckBox.isEnabled() && screen.handAndCarCheckBox.isEnabled());
+		assertTrue(screen.keepSensitivitySeekBar.isEnabled() && screen.keepOnBoosterCheckBox.isEnabled());
+	}
+
+	@Test
+	public void defaultSettingsKeepTheHeadsetLayoutWhileTheServiceIsInHeadsetMode() {
+		stored().putBoolean("TOGGLE_BTN_CHK_BOX_SET", true).putBoolean("HEADSET_CHK_BOX_SET", true).commit();
+		((AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+		ActivityMain screen = open();
+
+		shadowOf(screen).clickMenuItem(R.id.menu_default);
+		assertTrue(screen.gravityService.headsetMode);
+		assertFalse(screen.turnOnByMotionCheckBox.isEnabled() || screen.seekBarGravityXY.isEnabled()
+				|| screen.timeoutSeekBar.isEnabled() || screen.handAndCarCheckBox.isEnabled());
 	}
 
 	@Test
@@ -426,6 +450,9 @@ public class ScreenTest {
 		assertFalse(screen.turnOnByProximityCheckBox.isChecked() || screen.turnOnByProximityCheckBox.isEnabled());
 		assertFalse(screen.gravityService.turnOffByProximityEnabled || screen.gravityService.turnOnByProximityEnabled);
 		assertTrue(phone.prefs().getBoolean("NO_PROXIMITY_SENSOR_FOUND", false));
+
+		Robolectric.buildService(GravityService.class).create();
+		assertEquals(1, Collections.frequency(broadcasts(), "com.eldeto.gravityscreenoffpro.NO_PROXIMITY_SENSOR_FOUND"));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.os.PowerManager;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -42,7 +43,8 @@ public class ServiceTest {
 
 	/** Settings as the screen stored them on an earlier run, with the service on. */
 	private SharedPreferences.Editor stored() {
-		return host.prefs().edit().putBoolean("FIRST_TIME_RUN_SET", false).putBoolean("TOGGLE_BTN_CHK_BOX_SET", true);
+		return host.prefs().edit().putBoolean("FIRST_TIME_RUN_SET", false).putBoolean("TOGGLE_BTN_CHK_BOX_SET", true)
+				.putBoolean("ANY_DIRECTION_CHK_BOX_SET", false);
 	}
 
 	private boolean locked() {
@@ -274,6 +276,17 @@ public class ServiceTest {
 		host.run(0);
 		assertFalse(service.headsetMode);
 		assertTrue(service.turnOnByMotion);
+	}
+
+	@Test
+	public void startedWithAWiredHeadsetInItRunsInHeadsetMode() {
+		host.prefs().edit().putBoolean("HEADSET_CHK_BOX_SET", true).commit();
+		((AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+		GravityService service = host.startService();
+
+		assertTrue(service.headsetMode);
+		assertEquals(service.headsetDelayMs, service.activeDelayMs);
+		assertTrue(shadowOf(host.sensorManager).hasListener(service.proximityListener, host.proximity));
 	}
 
 	@Test
