@@ -44,7 +44,10 @@ class HeadsetClickListener implements View.OnClickListener {
 			{
 				if (activity.gravityService != null && activity.gravityService.wiredHeadsetOn)
 				{
-					activity.gravityService.unregisterProximityListener();
+					// As at an unplug: any-direction mode and a screen that is off keep the
+					// proximity listener.
+					if (!activity.gravityService.anyDirectionEnabled && activity.gravityService.gravityPaused)
+						activity.gravityService.unregisterProximityListener();
 					// Restores the non-headset delay: the any-direction delay if that is enabled,
 					// otherwise the default.
 					if (activity.gravityService.anyDirectionEnabled)

@@ -210,10 +210,7 @@ public class PhoneXYgravityView extends View {
 		// then never stack up more than one scheduled task.
 		redrawHandler.removeCallbacks(redrawTask);
 
-		// findViewById also checks the view's own id, so this returns this view when it carries
-		// that id. The size read is then its own.
-		PhoneXYgravityView phoneImage = (PhoneXYgravityView) this
-				.findViewById(R.id.phoneXYgravityView);
+		PhoneXYgravityView phoneImage = this;
 
 		int phoneViewHeight = phoneImage.getHeight();
 		int phoneViewWidth = phoneImage.getWidth();

@@ -188,9 +188,7 @@ public class PhoneXYsettingView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 
-		// findViewById matches this view's own id, so the size read here is this view's.
-		PhoneXYsettingView phoneImage = (PhoneXYsettingView) this
-				.findViewById(R.id.phoneXYsettingView);
+		PhoneXYsettingView phoneImage = this;
 
 		int phoneViewHeight = phoneImage.getHeight();
 		int phoneViewWidth = phoneImage.getWidth();

@@ -135,8 +135,7 @@ public class PhoneXZsettingView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 
-		PhoneXZsettingView phoneImage = (PhoneXZsettingView) this
-				.findViewById(R.id.phoneXZsettingView);
+		PhoneXZsettingView phoneImage = this;
 
 		int phoneViewHeight = phoneImage.getHeight();
 		int phoneViewWidth = phoneImage.getWidth();

@@ -13,8 +13,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.view.View;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -140,6 +143,8 @@ public class ScreenTest {
 		assertEquals(20, GravityService.gravityXzProgress);
 		assertEquals(45f, PhoneXYsettingView.arcSweep, 0f);
 		assertEquals(20f, PhoneXZsettingView.arcSweep, 0f);
+		for (View preview : new View[] { new PhoneXYsettingView(screen), new PhoneXZsettingView(screen), new PhoneXYgravityView(screen) })
+			preview.draw(new Canvas(Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888)));
 
 		screen.anyDirectionCheckBox.performClick();
 		assertFalse(screen.seekBarGravityXY.isEnabled());
@@ -311,6 +316,7 @@ public class ScreenTest {
 		ActivityMain screen = open();
 		GravityService service = screen.gravityService;
 		service.wiredHeadsetOn = true;
+		screen.anyDirectionCheckBox.performClick();
 
 		screen.headsetCheckBox.performClick();
 		assertTrue(service.headsetMode);
@@ -322,6 +328,8 @@ public class ScreenTest {
 		screen.headsetCheckBox.performClick();
 		assertFalse(service.headsetMode);
 		assertTrue(service.turnOnByMotion && screen.turnOnByMotionCheckBox.isEnabled());
+		assertEquals(service.anyDirectionDelayMs, service.activeDelayMs);
+		assertTrue(shadowOf(host.sensorManager).hasListener(service.proximityListener, host.proximity));
 	}
 
 	@Test
