@@ -220,7 +220,11 @@ public class ActivityMain extends Activity {
 				break;
 			case R.id.menu_rate:
 				uri = Uri.parse("market://details?id=com.eldeto.gravityscreenoffpro");
-				startActivity(new Intent(Intent.ACTION_VIEW,uri));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW,uri));
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				break;
 			case R.id.menu_faq:				
 				uri = Uri.parse("http://forum.xda-developers.com/showpost.php?p=40102037&postcount=3");
@@ -595,7 +599,7 @@ public class ActivityMain extends Activity {
 	
 	public void registerHeadsetReceiver() {
 		headsetFilter = new IntentFilter("com.eldeto.gravityscreenoffpro.HEADSET_CONNECTED");
-		headsetReceiver = new HeadsetReceiver(this);
+		if (headsetReceiver == null) headsetReceiver = new HeadsetReceiver(this);
 		registerReceiver(headsetReceiver, headsetFilter);
 	}
 	
@@ -769,7 +773,9 @@ public class ActivityMain extends Activity {
 	 * Applies the locale to this activity's Resources.
 	 */
 	void applyLanguage(String languageToLoad) {
-		locale = new Locale(languageToLoad); 
+		// A region qualifier such as pt-rBR gives the language and the country.
+		String[] parts = languageToLoad.split("-r");
+		locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(languageToLoad);
 		Resources res = getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
 		Configuration conf = res.getConfiguration();

@@ -598,6 +598,7 @@ public class GravityService extends Service {
 		Log.d("GravityService", "Gravity service onDestroy");
 		unregisterGravityListener();
 		unregisterProximityListener();
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 
 		try {
 			unregisterReceiver(screenStateReceiver);

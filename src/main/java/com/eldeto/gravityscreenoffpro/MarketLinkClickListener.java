@@ -1,5 +1,6 @@
 package com.eldeto.gravityscreenoffpro;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,6 +16,10 @@ class MarketLinkClickListener implements View.OnClickListener {
 		// Opens this package's store page through a market: URI.
 		Uri uri = Uri.parse("market://details?id=com.eldeto.gravityscreenoffpro");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		activity.startActivity(intent);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 }
