@@ -41,7 +41,7 @@ public class GravityService extends Service {
 	SharedPreferences settings;
 	SharedPreferences.Editor settingsEditor;
 	BroadcastReceiver notificationEventReceiver;
-	android.support.v4.app.af notificationBuilder;
+	Notification.Builder notificationBuilder;
 	KeyguardManager keyguardManager;
 	KeyguardManager.KeyguardLock keyguardLock;
 	MotionSensorListener gravityListener;
@@ -364,15 +364,14 @@ public class GravityService extends Service {
 	}
 
 	public void showRunningNotification() {
-		android.support.v4.app.af localBuilder = new android.support.v4.app.af(
-				this);
-		localBuilder.a(R.drawable.icon_notification_running)
-				.a(getString(R.string.app_name))
-				.b(0)
-				.b(getString(R.string.notification_running_clickable))
-				.c(getString(R.string.notification_running_start))
-				.a(true);
-		localBuilder.a(
+		Notification.Builder builder = new Notification.Builder(this);
+		builder.setSmallIcon(R.drawable.icon_notification_running)
+				.setContentTitle(getString(R.string.app_name))
+				.setPriority(Notification.PRIORITY_DEFAULT)
+				.setContentText(getString(R.string.notification_running_clickable))
+				.setTicker(getString(R.string.notification_running_start))
+				.setOngoing(true);
+		builder.setContentIntent(
 				PendingIntent.getBroadcast(
 						this,
 						0,
@@ -380,35 +379,34 @@ public class GravityService extends Service {
 								"com.eldeto.gravityscreenoffpro.NOTIFICATION_EVENT_SERVICE_PAUSE"),
 						0));
 		if (this.lowPriorityNotification)
-			localBuilder.b(-2);
-		Notification localNotification = localBuilder.a();
-		localNotification.flags |= 64;
+			builder.setPriority(Notification.PRIORITY_MIN);
+		Notification notification = builder.build();
+		notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
 		if (this.notificationEnabled) {
 			stopForeground(true);
-			startForeground(1, localNotification);
+			startForeground(1, notification);
 		}
 	}
 
 	public void showPausedNotification() {
-		android.support.v4.app.af localBuilder = new android.support.v4.app.af(
-				this);
-		localBuilder.a(R.drawable.icon_notification_paused)
-				.a(getString(R.string.app_name))
-				.b(getString(R.string.notification_paused_clickable))
-				.c(getString(R.string.notification_paused_stopped))
-				.a(true);
-		localBuilder.b(2);
-		localBuilder.a(
+		Notification.Builder builder = new Notification.Builder(this);
+		builder.setSmallIcon(R.drawable.icon_notification_paused)
+				.setContentTitle(getString(R.string.app_name))
+				.setContentText(getString(R.string.notification_paused_clickable))
+				.setTicker(getString(R.string.notification_paused_stopped))
+				.setOngoing(true);
+		builder.setPriority(Notification.PRIORITY_MAX);
+		builder.setContentIntent(
 				PendingIntent.getBroadcast(
 						this,
 						0,
 						new Intent(
 								"com.eldeto.gravityscreenoffpro.NOTIFICATION_EVENT_SERVICE_START"),
 						0));
-		Notification localNotification = localBuilder.a();
-		localNotification.flags |= 64;
+		Notification notification = builder.build();
+		notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
 		stopForeground(true);
-		startForeground(1, localNotification);
+		startForeground(1, notification);
 	}
 
 	void checkDeviceModel() {
@@ -529,7 +527,7 @@ public class GravityService extends Service {
 		settings = getApplicationContext().getSharedPreferences("settings", 0);
 		settingsEditor = settings.edit();
 		notificationEventReceiver = new NotificationReceiver(this);
-		notificationBuilder = new android.support.v4.app.af(this);
+		notificationBuilder = new Notification.Builder(this);
 		// Register Receiver
 		IntentFilter notificationReceiverIntentFilter = new IntentFilter(
 				"com.eldeto.gravityscreenoffpro.NOTIFICATION_EVENT_SERVICE_PAUSE");

@@ -44,26 +44,25 @@ public class NotificationReceiver extends BroadcastReceiver {
 		}
 		
 		if (intent.getAction().equals("com.eldeto.gravityscreenoffpro.NOTIFICATION_CANCEL")) {			
-			android.support.v4.app.af builder = new android.support.v4.app.af(
-					service);
-			builder.a(R.drawable.icon_notification_running)
-					.a(service.getString(R.string.app_name))
-					.b(0)
-			.b(service.getString(R.string.notification_running_clickable))
-			.c(service.getString(R.string.notification_running_start))
-			.a(true);
+			Notification.Builder builder = new Notification.Builder(service);
+			builder.setSmallIcon(R.drawable.icon_notification_running)
+					.setContentTitle(service.getString(R.string.app_name))
+					.setPriority(Notification.PRIORITY_DEFAULT)
+			.setContentText(service.getString(R.string.notification_running_clickable))
+			.setTicker(service.getString(R.string.notification_running_start))
+			.setOngoing(true);
         		
-			Intent notificationIntent2 = new Intent("com.eldeto.gravityscreenoffpro.NOTIFICATION_EVENT_SERVICE_PAUSE");
+			Intent pauseIntent = new Intent("com.eldeto.gravityscreenoffpro.NOTIFICATION_EVENT_SERVICE_PAUSE");
 					
 			
-			PendingIntent pendingIntent2 = PendingIntent.getBroadcast(
-					service, 0, notificationIntent2, 0);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(
+					service, 0, pauseIntent, 0);
 			
-			builder.a(pendingIntent2);
+			builder.setContentIntent(pendingIntent);
 
 			if (service.notificationEnabled && service.lowPriorityNotification) {
-				builder.b(Notification.PRIORITY_MIN);
-				Notification notification = builder.a();
+				builder.setPriority(Notification.PRIORITY_MIN);
+				Notification notification = builder.build();
 				
 				notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
 
