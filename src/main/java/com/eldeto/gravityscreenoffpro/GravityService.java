@@ -253,9 +253,9 @@ public class GravityService extends Service {
 	final void turnOffScreen() {
 		turnedOffByApp = true;
 		if (partialWakeLock == null) {
-			PowerManager localPowerManager = (PowerManager) getApplicationContext()
-					.getSystemService("power");
-			partialWakeLock = localPowerManager.newWakeLock(1,
+			PowerManager pm = (PowerManager) getApplicationContext()
+					.getSystemService(POWER_SERVICE);
+			partialWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 					"wakeLockPartialAtTurnOff");
 			partialWakeLock.setReferenceCounted(false);
 		}
@@ -269,9 +269,9 @@ public class GravityService extends Service {
 		if ((wakeLockAtTurnOff != null) && (wakeLockAtTurnOff.isHeld()))
 			wakeLockAtTurnOff.release();
 		if (partialWakeLock == null) {
-			PowerManager localPowerManager = (PowerManager) getApplicationContext()
-					.getSystemService("power");
-			partialWakeLock = localPowerManager.newWakeLock(1,
+			PowerManager pm = (PowerManager) getApplicationContext()
+					.getSystemService(POWER_SERVICE);
+			partialWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 					"wakeLockParitalAtTurnOff");
 			partialWakeLock.setReferenceCounted(false);
 		}
@@ -298,7 +298,8 @@ public class GravityService extends Service {
 
 	public void registerGravityListener() {
 		if ((!this.gravityListenerRegistered) && (!this.paused)) {
-			sensorManager.registerListener(gravityListener, gravitySensor, 3);
+			sensorManager.registerListener(gravityListener, gravitySensor,
+					SensorManager.SENSOR_DELAY_NORMAL);
 			this.gravityListenerRegistered = true;
 			this.gravityListening = true;
 			Log.d("GravityService", "registeredGravitySensorEventListener");
@@ -311,7 +312,7 @@ public class GravityService extends Service {
 		this.wasProximityCovered = false;
 		if ((!this.proximityListenerRegistered) && (!this.paused)) {
 			sensorManager.registerListener(proximityListener, proximitySensor,
-					3);
+					SensorManager.SENSOR_DELAY_NORMAL);
 			this.proximityListenerRegistered = true;
 			Log.d("GravityService", "registeredProximitySensorEventListener");
 			if ((proximityAlternativeEnabled) && !headsetMode) {
@@ -323,9 +324,9 @@ public class GravityService extends Service {
 
 	public void acquireProximityWakeLock() {
 		if (proximityWakeLock == null) {
-			PowerManager PM = (PowerManager) getApplicationContext()
-					.getApplicationContext().getSystemService("power");
-			proximityWakeLock = PM.newWakeLock(32,
+			PowerManager pm = (PowerManager) getApplicationContext()
+					.getSystemService(POWER_SERVICE);
+			proximityWakeLock = pm.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK,
 					"registerProximitySensorAlternativeWay");
 			proximityWakeLock.setReferenceCounted(false);
 		}
@@ -413,9 +414,9 @@ public class GravityService extends Service {
 		if (Build.MODEL == null || Build.MODEL.length() == 0)
 			proximityCoveredDistance = 0;
 		else {
-			String Model = Build.MODEL.toUpperCase().trim();
+			String model = Build.MODEL.toUpperCase().trim();
 
-			if (Arrays.asList(blacklistedDeviceModels).contains(Model)) {
+			if (Arrays.asList(blacklistedDeviceModels).contains(model)) {
 				proximityCoveredDistance = 3;
 			} else {
 				proximityCoveredDistance = 0;
@@ -427,21 +428,21 @@ public class GravityService extends Service {
 	void shortenScreenTimeout() {
 		partialWakeLock.acquire(1100L);
 		timeoutHandler.removeCallbacksAndMessages(null);
-		Settings.System.putInt(getContentResolver(), "screen_off_timeout",
+		Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT,
 				1000);
 		currentScreenTimeout = 1000;
 	}
 
 	void restoreScreenTimeout() {
 		if ((turnOffByScreenTimeoutAlternatively) && (currentScreenTimeout == 1000)) {
-			Settings.System.putInt(getContentResolver(), "screen_off_timeout",
+			Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT,
 					originalScreenTimeout);
 			currentScreenTimeout = originalScreenTimeout;
 		}
 	}
 
 	protected void loadSettings() {
-		settings = getApplicationContext().getSharedPreferences("settings", 0);
+		settings = getApplicationContext().getSharedPreferences("settings", MODE_PRIVATE);
 		settingsEditor = settings.edit();
 		notificationEnabled = settings.getBoolean( // notification at the top
 				"NOTIFICATION_CHK_BOX_SET", true);
@@ -521,10 +522,10 @@ public class GravityService extends Service {
 		auxHandler = new Handler();
 		workHandler = new Handler();
 		Log.d("GravityService", "onCreate");
-		devicePolicyManager = ((DevicePolicyManager) getSystemService("device_policy"));
+		devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
 		adminComponent = new ComponentName(this, DeviceManagerReceiver.class);
 		sdkVersion = android.os.Build.VERSION.SDK_INT;
-		settings = getApplicationContext().getSharedPreferences("settings", 0);
+		settings = getApplicationContext().getSharedPreferences("settings", MODE_PRIVATE);
 		settingsEditor = settings.edit();
 		notificationEventReceiver = new NotificationReceiver(this);
 		notificationBuilder = new Notification.Builder(this);
@@ -538,19 +539,18 @@ public class GravityService extends Service {
 		registerReceiver(notificationEventReceiver,
 				notificationReceiverIntentFilter);
 		// Register phone listener
-		telephonyManager = (TelephonyManager) getSystemService("phone");
-		telephonyManager.listen(phoneStateListener, 32);
+		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		alarmIntentFilter = new IntentFilter();
 		for (String actionName : alarmActionNames) {
 			alarmIntentFilter.addAction(actionName);
 		}
-		IntentFilter filter = new IntentFilter("android.intent.action.HEADSET_PLUG");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 		registerReceiver(headsetReceiver, filter);
-		audioManager = ((AudioManager) getSystemService(AUDIO_SERVICE));
+		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		Log.d("am.isWiredHeadsetOn()",
-				new StringBuilder(String.valueOf(audioManager
-						.isWiredHeadsetOn())).toString());
-		sensorManager = ((SensorManager) getSystemService(SENSOR_SERVICE));
+				String.valueOf(audioManager.isWiredHeadsetOn()));
+		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		packageManager = getPackageManager();
 		initGravitySensor();
 		proximityDialogShown = settings.getBoolean(
@@ -569,24 +569,24 @@ public class GravityService extends Service {
 
 		keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
 		keyguardLock = keyguardManager.newKeyguardLock("keyguard");
-		powerManager = (PowerManager) getApplicationContext().getSystemService("power");
+		powerManager = (PowerManager) getApplicationContext().getSystemService(POWER_SERVICE);
 		IntentFilter noLockIntentFilter = new IntentFilter(
 				"com.eldeto.gravityscreenoffpro.NO_LOCK_ON");
 		noLockIntentFilter.addAction("com.eldeto.gravityscreenoffpro.NO_LOCK_OFF");
 		noLockReceiver = new KeyguardReceiver(this);
 		registerReceiver(noLockReceiver, noLockIntentFilter);
 		IntentFilter screenStateIntentFilter = new IntentFilter(
-				"android.intent.action.SCREEN_ON");
-		screenStateIntentFilter.addAction("android.intent.action.SCREEN_OFF");
+				Intent.ACTION_SCREEN_ON);
+		screenStateIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		screenStateReceiver = new ScreenStateReceiver(this);
 		registerReceiver(screenStateReceiver, screenStateIntentFilter);
-		originalScreenTimeout = Settings.System.getInt(getContentResolver(), "screen_off_timeout", 15000);
+		originalScreenTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15000);
 	    currentScreenTimeout = originalScreenTimeout;
 
 	    if (originalScreenTimeout == 1000)
 	    {
 	      originalScreenTimeout = 30000;
-	      Settings.System.putInt(getContentResolver(), "screen_off_timeout", originalScreenTimeout);
+	      Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, originalScreenTimeout);
 	      currentScreenTimeout = originalScreenTimeout;
 	    }
 	}

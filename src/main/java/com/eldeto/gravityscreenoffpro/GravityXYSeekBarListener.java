@@ -14,7 +14,7 @@ class GravityXYSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		activity.seekBarXYValue.setText(new StringBuilder().append(progress).append("°").toString());
+		activity.seekBarXYValue.setText(progress + "°");
 		
 		// The static service value is set only while a service is bound; the preference is saved
 		// either way.
@@ -27,8 +27,8 @@ class GravityXYSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		ActivityMain.prefsEditor.putInt("SEEKBAR_GRAVITY_XY_PROGRESS", progress);
 		ActivityMain.prefsEditor.commit();	
 		
-        PhoneXYsettingView mPhoneXYsettingView = (PhoneXYsettingView) activity.findViewById(R.id.phoneXYsettingView);
-		mPhoneXYsettingView.invalidate(); //request onDraw to be called
+        PhoneXYsettingView phoneXYsettingView = (PhoneXYsettingView) activity.findViewById(R.id.phoneXYsettingView);
+		phoneXYsettingView.invalidate(); //request onDraw to be called
 	}
 	
 	public void onStartTrackingTouch(SeekBar seekBar) {

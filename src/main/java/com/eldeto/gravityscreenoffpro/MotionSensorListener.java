@@ -161,7 +161,6 @@ public class MotionSensorListener implements SensorEventListener {
 
 					if (gravityService.turnScreenOnWakeLock == null) {
 						PowerManager pm = (PowerManager) gravityService.getApplicationContext()
-								.getApplicationContext()
 								.getSystemService(Context.POWER_SERVICE);
 						gravityService.turnScreenOnWakeLock = pm.newWakeLock(
 								PowerManager.FULL_WAKE_LOCK

@@ -16,8 +16,7 @@ public class StartAtBootServiceReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Mode 0 is MODE_PRIVATE.
-        prefs = context.getApplicationContext().getSharedPreferences("settings", 0);
+        prefs = context.getApplicationContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         // Both flags default to true, so missing keys still start the service after boot. Other
         // actions are ignored.
