@@ -745,7 +745,7 @@ public class ActivityMain extends Activity {
 	void bindGravityService() {
 		bindService(new Intent (ActivityMain.this, GravityService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 		serviceBound = true;
-		GravityService.spareFlag = true;
+		GravityService.activityBound = true;
 		Log.i("ActivityMain", "bindService");
 	}
 	
@@ -815,7 +815,7 @@ public class ActivityMain extends Activity {
 		if(serviceBound){
 			unbindService(serviceConnection);
 			serviceBound = false;
-			GravityService.spareFlag = false;
+			GravityService.activityBound = false;
 			Log.i("ActivityMain", "doUnbindService");
 		}
 	}

@@ -28,12 +28,12 @@ class AlarmClockReceiver extends BroadcastReceiver
 		Log.d("GravityService", "AlarmClock went off");
 
 		// Only actions listed in GravityService.alarmActionNames count; any other action is just
-		// logged. This receiver only ever sets screenLockedFlag and never clears it.
+		// logged. This receiver only ever sets alarmRinging and never clears it.
 		if ((Arrays.asList(GravityService.alarmActionNames)).contains(action))
 		{
-			if ( service.screenLockedFlag != true )
+			if ( service.alarmRinging != true )
 			{
-				service.screenLockedFlag = true;
+				service.alarmRinging = true;
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 /**
- * Sets gravityPending while the phone rings or is off-hook. The proximity branches require it to
+ * Sets callActive while the phone rings or is off-hook. The proximity branches require it to
  * be false, so they do nothing during a call.
  */
 class CallStateListener extends PhoneStateListener
@@ -27,17 +27,17 @@ class CallStateListener extends PhoneStateListener
 			switch(state)
 			{
 				case TelephonyManager.CALL_STATE_IDLE:
-					service.gravityPending = false;
+					service.callActive = false;
 					break;
 				case TelephonyManager.CALL_STATE_OFFHOOK:
-					service.gravityPending = true;
+					service.callActive = true;
 					break;
 				case TelephonyManager.CALL_STATE_RINGING:
-					service.gravityPending = true;
+					service.callActive = true;
 					break;
 				// Unknown states clear the flag, just as idle does.
 				default:
-					service.gravityPending = false;
+					service.callActive = false;
 					break;
 			}
 		} catch (Exception e) {

@@ -29,10 +29,10 @@ class FaceUpClickListener implements View.OnClickListener {
 			if (activity.gravityService != null)
 				activity.gravityService.turnOffWhenFaceUp = false;
 
-			// Turning the option off also clears the service's wasScreenOff flag; turning it on
+			// Turning the option off also clears the service's lyingFaceUp flag; turning it on
 			// leaves that flag alone.
 			if (activity.gravityService != null)
-				activity.gravityService.wasScreenOff = false;
+				activity.gravityService.lyingFaceUp = false;
 
 			ActivityMain.prefsEditor.putBoolean("FLAG_TURN_SCREEN_OFF_IF_LYING_ON_TABLE_FACE_UP", false);
 			ActivityMain.prefsEditor.commit();

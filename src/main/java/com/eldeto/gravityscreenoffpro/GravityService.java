@@ -57,7 +57,7 @@ public class GravityService extends Service {
 	protected boolean proximityListenerRegistered = false;
 	protected boolean gravityListening = true;
 	protected boolean falseTurnOnProtection = false;
-	protected boolean screenLockedFlag = false;
+	protected boolean alarmRinging = false;
 	protected boolean falseTurnOnProtectionInHandAndCar = false;
 	protected boolean notFacingDown = false;
 	protected boolean turnedOffByApp = false; // protect from unwanted
@@ -72,9 +72,9 @@ public class GravityService extends Service {
 	PowerManager.WakeLock screenOnWakeLock = null;
 	PowerManager.WakeLock coverWakeLock = null;
 	PowerManager.WakeLock keepOnWakeLock = null;
-	boolean gravityPaused = true;
+	boolean screenOn = true;
 	boolean proximityPending = false;
-	boolean gravityPending = false;
+	boolean callActive = false;
 	private final IBinder binder = new ServiceBinder(this);
 	public float gravityThresholdX = 0.2f;
 	public float turnOnThreshold = 0.2f;
@@ -126,7 +126,7 @@ public class GravityService extends Service {
 	int proximityMaxRange = 0;
 	int proximityMinDistance = 1000;
 	int turnOnDelayMs = 2000;
-	boolean wasScreenOff = false;
+	boolean lyingFaceUp = false;
 	boolean wasScreenOn = false;
 	boolean turnOffWhenFaceUp = true;
 	int defaultTimeoutMs = 60000;
@@ -143,7 +143,7 @@ public class GravityService extends Service {
 	protected boolean vibrationEnabled = false;
 	ComponentName adminComponent;
 	DevicePolicyManager devicePolicyManager;
-	BroadcastReceiver secondaryScreenReceiver = new AlarmClockReceiver(this);
+	BroadcastReceiver alarmClockReceiver = new AlarmClockReceiver(this);
 	private BroadcastReceiver headsetReceiver = new HeadphoneReceiver(this);
 	SensorEventListener proximityListener = new ProximitySensorListener(this);
 	private PhoneStateListener phoneStateListener = new CallStateListener(this);
@@ -157,7 +157,7 @@ public class GravityService extends Service {
 	public static int spareCounterE = 0;
 	public static int spareCounterF = 0;
 	public static int rotationAngle = 0;
-	public static boolean spareFlag = false;
+	public static boolean activityBound = false;
 
 	static final String[] alarmActionNames = { "com.android.deskclock.ALARM_ALERT", //
 			"com.android.alarmclock.ALARM_ALERT", //
@@ -277,11 +277,11 @@ public class GravityService extends Service {
 		}
 
 		if (!paused) {
-			if (!this.screenLockedFlag) {
+			if (!this.alarmRinging) {
 				if (this.turnOffByScreenTimeoutAlternatively) {
 					shortenScreenTimeout();
 				} else {
-					gravityPaused = false;
+					screenOn = false;
 					if (devicePolicyManager.isAdminActive(adminComponent)) {
 						devicePolicyManager.lockNow();
 					} else {
@@ -602,7 +602,7 @@ public class GravityService extends Service {
 			unregisterReceiver(screenStateReceiver);
 			unregisterReceiver(notificationEventReceiver);
 			unregisterReceiver(noLockReceiver);
-			unregisterReceiver(secondaryScreenReceiver);
+			unregisterReceiver(alarmClockReceiver);
 			unregisterReceiver(headsetReceiver);
 		} catch (IllegalArgumentException e) {
 			System.out.println("Just caught an IllegalArgumentException..."

@@ -36,9 +36,9 @@ class HeadphoneReceiver extends BroadcastReceiver
 			service.turnOnByProximityEnabled = service.settings.getBoolean("TURN_SCREEN_ON_BY_PROXIMITY_CHK_BOX_SET", true);
 			service.turnOnByMotion  = service.settings.getBoolean("TURN_SCREEN_ON_BY_MOTION_CHK_BOX_SET", true);
 			service.sendBroadcast(new Intent("com.eldeto.gravityscreenoffpro.HEADSET_CONNECTED").putExtra("isConnected", false));
-			// The proximity listener is dropped only while gravity is paused and any-direction is
+			// The proximity listener is dropped only while the screen is on and any-direction is
 			// off. Otherwise it stays registered.
-			if ( service.anyDirectionEnabled == false && service.gravityPaused == true )
+			if ( service.anyDirectionEnabled == false && service.screenOn == true )
 				service.unregisterProximityListener();
 			Log.d("GravityService", "headphone unpluged");
 		}

@@ -46,7 +46,7 @@ class HeadsetClickListener implements View.OnClickListener {
 				{
 					// As at an unplug: any-direction mode and a screen that is off keep the
 					// proximity listener.
-					if (!activity.gravityService.anyDirectionEnabled && activity.gravityService.gravityPaused)
+					if (!activity.gravityService.anyDirectionEnabled && activity.gravityService.screenOn)
 						activity.gravityService.unregisterProximityListener();
 					// Restores the non-headset delay: the any-direction delay if that is enabled,
 					// otherwise the default.

@@ -10,7 +10,7 @@ class KeepScreenOnResetTask implements Runnable {
 	
 	public void run() {
 		
-		if (screenReceiver.service.gravityPending) {
+		if (screenReceiver.service.callActive) {
 			screenReceiver.service.keepScreenOnByMotion = false;	
 		}
 		

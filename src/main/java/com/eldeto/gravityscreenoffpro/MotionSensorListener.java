@@ -36,7 +36,7 @@ public class MotionSensorListener implements SensorEventListener {
 		gravityService.gravityThresholdX = 10f / (float) gravityService.keepScreenSensitivity;
 		
 		if ((System.currentTimeMillis() - gravityService.lastEventTime) > (gravityService.pollIntervalMs * 0.5)
-				&& gravityService.spareFlag) { 
+				&& gravityService.activityBound) { 
 			Intent intent = new Intent(
 					"com.eldeto.gravityscreenoffpro.SHAKE");
 			intent.putExtra("isShake", false);
@@ -78,7 +78,7 @@ public class MotionSensorListener implements SensorEventListener {
 			GravityService.rotationAngle = 360 - GravityService.angleXY;
 		}
 
-		if (!gravityService.gravityPending && !gravityService.wasProximityCovered
+		if (!gravityService.callActive && !gravityService.wasProximityCovered
 				&& (gravityService.keepScreenOnByMotion || gravityService.turnOnByMotion)
 				&& (!(y < 0) || GravityService.angleXY >= GravityService.gravityXyProgress
 						|| GravityService.angleZY >= GravityService.gravityXyProgress)
@@ -87,7 +87,7 @@ public class MotionSensorListener implements SensorEventListener {
 			
 			gravityService.notFacingDown = true;
 			
-			if (!gravityService.wasScreenOff) { gravityService.restoreScreenTimeout(); }			
+			if (!gravityService.lyingFaceUp) { gravityService.restoreScreenTimeout(); }			
 
 			long curTimeMsec = System.currentTimeMillis();
 			if ((curTimeMsec - gravityService.lastEventTime) > gravityService.pollIntervalMs) {
@@ -98,7 +98,7 @@ public class MotionSensorListener implements SensorEventListener {
 						+ Math.abs(gravityService.accelDeltaY)
 						+ Math.abs(gravityService.accelDeltaZ) * gravityService.smoothingFactor;
 
-				if (gravityService.sensorBiasX > gravityService.gravityThresholdX && gravityService.gravityPaused
+				if (gravityService.sensorBiasX > gravityService.gravityThresholdX && gravityService.screenOn
 						&& gravityService.keepScreenOnByMotion
 				) {
 					if (gravityService.keepScreenOnWakeLock == null) {
@@ -126,7 +126,7 @@ public class MotionSensorListener implements SensorEventListener {
 
 					Log.d("GravityService", "keeper SHAKE event");
 
-					if (GravityService.spareFlag) {
+					if (GravityService.activityBound) {
 						Intent intent = new Intent(
 								"com.eldeto.gravityscreenoffpro.SHAKE");
 						intent.putExtra("isShake", true);
@@ -135,7 +135,7 @@ public class MotionSensorListener implements SensorEventListener {
 						gravityService.sendBroadcast(intent);
 					}
 
-					if ((gravityService.wasScreenOff && !gravityService.wasScreenOn) 
+					if ((gravityService.lyingFaceUp && !gravityService.wasScreenOn) 
 							) {
 						gravityService.proximityHandler.removeCallbacksAndMessages(null);
 											
@@ -145,7 +145,7 @@ public class MotionSensorListener implements SensorEventListener {
 
 				}
 
-				if (GravityService.spareFlag && gravityService.sensorBiasX > gravityService.turnOnThreshold) {
+				if (GravityService.activityBound && gravityService.sensorBiasX > gravityService.turnOnThreshold) {
 					Intent intent = new Intent(
 							"com.eldeto.gravityscreenoffpro.SHAKE");
 					intent.putExtra("isShake", true);
@@ -155,7 +155,7 @@ public class MotionSensorListener implements SensorEventListener {
 				}
 
 				if ((gravityService.sensorBiasX > gravityService.turnOnThreshold &&
-				(!gravityService.gravityPaused)) &&
+				(!gravityService.screenOn)) &&
 						gravityService.turnOnByMotion &&
 						!gravityService.turnOnByMotionBlocked) {
 
@@ -190,7 +190,7 @@ public class MotionSensorListener implements SensorEventListener {
 			}
 		}
 
-		if (!gravityService.gravityPending && !gravityService.wasProximityCovered) {
+		if (!gravityService.callActive && !gravityService.wasProximityCovered) {
 
 
 			if (((y < 0) && (GravityService.angleXY < GravityService.gravityXyProgress && GravityService.angleZY < GravityService.gravityXyProgress))
@@ -198,9 +198,9 @@ public class MotionSensorListener implements SensorEventListener {
 				gravityService.notFacingDown = false;
 
 				if ((!gravityService.turnOffByProximityEnabled)
-						&& !gravityService.proximityActive && gravityService.gravityPaused
+						&& !gravityService.proximityActive && gravityService.screenOn
 						&& !gravityService.gravityListening) {
-					if (!gravityService.turnOnByMotion && !gravityService.screenLockedFlag) {
+					if (!gravityService.turnOnByMotion && !gravityService.alarmRinging) {
 						gravityService.unregisterGravityListener();
 					}
 
@@ -215,39 +215,39 @@ public class MotionSensorListener implements SensorEventListener {
 				if (gravityService.turnOffByProximityEnabled
 						&& !gravityService.turnOnByProximityEnabled
 						&& !gravityService.proximityActive
-						&& gravityService.gravityPaused) { 
+						&& gravityService.screenOn) { 
 					gravityService.registerProximityListener();
 					Log.d("GravityService",
 							"register proximity from FACING Down: FLAG_PROXIMITY_SUPPORT_ENEBLED only");
 				}
 				if (gravityService.turnOffByProximityEnabled && gravityService.turnOnByProximityEnabled
-						&& !gravityService.proximityActive && gravityService.gravityPaused) {
+						&& !gravityService.proximityActive && gravityService.screenOn) {
 					gravityService.registerProximityListener();
 
 
 				}
 			} else {
 
-				if (gravityService.gravityPaused
+				if (gravityService.screenOn
 						&& gravityService.proximityActive
 						&& !gravityService.headsetMode
-						&& !gravityService.wasScreenOff
+						&& !gravityService.lyingFaceUp
 						&& (!gravityService.anyDirectionEnabled))
 					gravityService.unregisterProximityListener();
 
-					if (!gravityService.wasScreenOff) { gravityService.screenLockedFlag = false; }
+					if (!gravityService.lyingFaceUp) { gravityService.alarmRinging = false; }
 				}
 
 		}
 
-		if (!gravityService.gravityPending && gravityService.gravityPaused && gravityService.turnOffWhenFaceUp 
+		if (!gravityService.callActive && gravityService.screenOn && gravityService.turnOffWhenFaceUp 
 				&& !gravityService.headsetMode) {
 			if ((Math.abs(x) < 1.0f) && (Math.abs(y) < 1.0f)
 					&& (z > 8.3)
-					&& !gravityService.wasScreenOff) {
+					&& !gravityService.lyingFaceUp) {
 
-				if (!gravityService.wasScreenOff) {
-					gravityService.wasScreenOff = true;
+				if (!gravityService.lyingFaceUp) {
+					gravityService.lyingFaceUp = true;
 					gravityService.proximityHandler.postDelayed(placedOnTableTask,
 							gravityService.turnOnDelayMs);
 					
@@ -260,9 +260,9 @@ public class MotionSensorListener implements SensorEventListener {
 
 			} else {
 				if (((Math.abs(x) > 2.0f) || (Math.abs(y) > 2.0f)
-						|| (z < 5.3)) && gravityService.wasScreenOff) { 
+						|| (z < 5.3)) && gravityService.lyingFaceUp) { 
 
-					gravityService.wasScreenOff = false;
+					gravityService.lyingFaceUp = false;
 					gravityService.wasScreenOn = false;
 					if (!gravityService.headsetMode) { gravityService.proximityHandler.removeCallbacksAndMessages(null); }				
 					gravityService.screenEventCount = 0;

@@ -32,7 +32,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 			service.paused = false;
 			
 			service.registerGravityListener();
-			if (service.headsetMode || service.anyDirectionEnabled || service.wasScreenOff) { 
+			if (service.headsetMode || service.anyDirectionEnabled || service.lyingFaceUp) { 
 				service.registerProximityListener();
 			}
 			service.showRunningNotification();

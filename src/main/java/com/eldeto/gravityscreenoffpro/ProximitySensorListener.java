@@ -56,9 +56,9 @@ class ProximitySensorListener implements SensorEventListener
             }
         }
         
-        // Covered while gravity is active, with no call and the screen not previously off. The
+        // Covered while the screen is off, with no call and the phone not lying face up. The
         // partial locks are released so the screen may turn off.
-        if ( service.gravityPaused == false && proximity == service.proximityCoveredDistance && service.gravityPending == false && service.wasScreenOff == false )
+        if ( service.screenOn == false && proximity == service.proximityCoveredDistance && service.callActive == false && service.lyingFaceUp == false )
         {
         	service.proximityPending = true;
         	service.wasProximityCovered = true;
@@ -73,9 +73,9 @@ class ProximitySensorListener implements SensorEventListener
 			}
         }
         
-        // Covered while gravity is paused: a ProximityCoveredCheckRunnable is scheduled after
+        // Covered while the screen is on: a ProximityCoveredCheckRunnable is scheduled after
         // activeDelayMs.
-        if ( service.gravityPaused == true && proximity == service.proximityCoveredDistance && service.gravityPending == false && service.wasScreenOff == false )
+        if ( service.screenOn == true && proximity == service.proximityCoveredDistance && service.callActive == false && service.lyingFaceUp == false )
         {
             service.lastGravityEventTime = System.currentTimeMillis();
         	service.proximityPending = true;
@@ -106,7 +106,7 @@ class ProximitySensorListener implements SensorEventListener
 		}
 		
         // Proximity sensor not blocked
-        if ( service.gravityPaused == false && proximity > service.proximityCoveredDistance && service.gravityPending == false && service.proximityPending == true && service.wasScreenOff == false )
+        if ( service.screenOn == false && proximity > service.proximityCoveredDistance && service.callActive == false && service.proximityPending == true && service.lyingFaceUp == false )
         {
         	service.lastProximityEventTime = System.currentTimeMillis();
         	service.wasProximityCovered = false;
@@ -159,16 +159,16 @@ class ProximitySensorListener implements SensorEventListener
         	}
         }
 	           
-		if ( service.wasScreenOff == true && service.gravityPending == false && proximity == service.proximityCoveredDistance )
+		if ( service.lyingFaceUp == true && service.callActive == false && proximity == service.proximityCoveredDistance )
 		{
-			if ( service.gravityPaused == true )
+			if ( service.screenOn == true )
 			{
 				service.lastGravityEventTime = System.currentTimeMillis();
 				service.wasScreenOn = true;
 				service.proximityPending = true;
 				service.proximityHandler.removeCallbacksAndMessages(null);
 				
-				// First cover after the screen went off: the count goes from 0 to 1 and the lock
+				// First cover while lying face up: the count goes from 0 to 1 and the lock
 				// is held for defaultTimeoutMs × 1. The toast shows the count as minutes.
 				if ( service.screenEventCount == 0 )
 				{
@@ -206,11 +206,11 @@ class ProximitySensorListener implements SensorEventListener
 		}
 		
         
-		// Uncovered after the screen was off while gravity is active: the screen is kept on for a
-		// fixed 5000 ms.
-		if ( service.wasScreenOff == true && service.gravityPending == false && proximity > service.proximityCoveredDistance && service.proximityPending == true )
+		// Uncovered while lying face up with the screen off: the screen is kept on for a fixed
+		// 5000 ms.
+		if ( service.lyingFaceUp == true && service.callActive == false && proximity > service.proximityCoveredDistance && service.proximityPending == true )
 		{
-			if ( service.gravityPaused == false )
+			if ( service.screenOn == false )
 			{
 				service.proximityPending = true;
 				service.wasScreenOn = true;

@@ -9,7 +9,7 @@ class ScreenOffCpuReleaseTask implements Runnable {
 	}
 	public void run() {
 		
-		if (!screenReceiver.service.gravityPaused) {
+		if (!screenReceiver.service.screenOn) {
 			screenReceiver.service.unregisterGravityListener();
 
 			if (screenReceiver.service.keepCpuOnWakeLock.isHeld()) {

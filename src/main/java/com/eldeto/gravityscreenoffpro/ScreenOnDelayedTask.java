@@ -10,7 +10,7 @@ class ScreenOnDelayedTask implements Runnable {
 	}
 	public void run() {
 		
-		screenReceiver.service.gravityPaused = true;
+		screenReceiver.service.screenOn = true;
 
 			if (!screenReceiver.service.anyDirectionEnabled || screenReceiver.service.keepScreenOnByMotion
 					|| screenReceiver.service.turnOffWhenFaceUp) {

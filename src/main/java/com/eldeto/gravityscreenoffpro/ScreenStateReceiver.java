@@ -22,10 +22,10 @@ public class ScreenStateReceiver extends
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)
 					&& !service.paused) {
  
-	    		service.gravityPaused = false;
+	    		service.screenOn = false;
 	    		service.wasScreenOn = false;
 
-    			service.registerReceiver(service.secondaryScreenReceiver, service.alarmIntentFilter);
+    			service.registerReceiver(service.alarmClockReceiver, service.alarmIntentFilter);
 				if (service.vibrationEnabled) {
 						Vibrator v = (Vibrator) service
 								.getSystemService(Context.VIBRATOR_SERVICE);
@@ -68,7 +68,7 @@ public class ScreenStateReceiver extends
 
 					if (!service.proximityActive &&
 							service.turnOnByProximityEnabled 
-							&& !service.gravityPending) {
+							&& !service.callActive) {
 						service.registerProximityListener();
 					}
 					
@@ -108,7 +108,7 @@ public class ScreenStateReceiver extends
 					
 					if (service.falseTurnOnProtectionInHandAndCar && service.notFacingDown
 							&& !service.turnedOffByApp 		
-							 && !service.wasScreenOff) { 
+							 && !service.lyingFaceUp) { 
 				        	service.turnOnByMotionBlocked = true;
 				    } else { 
 				    	service.turnOnByMotionBlocked = false;
@@ -136,7 +136,7 @@ public class ScreenStateReceiver extends
 				service.auxHandler.removeCallbacksAndMessages(null);
 
 
-					if (!service.wasScreenOff && !service.screenLockedFlag) {
+					if (!service.lyingFaceUp && !service.alarmRinging) {
 						service.unregisterProximityListener();
 					} 
 					
@@ -144,7 +144,7 @@ public class ScreenStateReceiver extends
 					if (service.headsetMode && service.turnOffByProximityInHeadset) { service.registerProximityListener(); }
 					
 				try {
-				    service.unregisterReceiver(service.secondaryScreenReceiver);
+				    service.unregisterReceiver(service.alarmClockReceiver);
 				} catch (IllegalArgumentException e) {
 				    System.out.println("Just caught an IllegalArgumentException..." + e.getMessage());
 				}

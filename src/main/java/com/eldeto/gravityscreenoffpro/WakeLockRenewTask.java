@@ -8,7 +8,7 @@ class WakeLockRenewTask implements Runnable {
 	}
 	
 	public void run() {
-		if (motionListener.gravityService.gravityPaused) {
+		if (motionListener.gravityService.screenOn) {
 			if (motionListener.gravityService.keepScreenOnWakeLock != null
 					&& motionListener.gravityService.keepScreenOnWakeLock.isHeld()) {
 				motionListener.gravityService.keepScreenOnWakeLock.release();

@@ -230,7 +230,7 @@ public class ServiceTest {
 		host.run(0);
 
 		host.send(Intent.ACTION_SCREEN_OFF);
-		assertFalse(service.gravityPaused);
+		assertFalse(service.screenOn);
 		assertEquals(50, shadowOf((Vibrator) host.app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		assertFalse(shadowOf(service.keyguardLock).isEnabled());
 		assertTrue(shadowOf(host.sensorManager).hasListener(service.proximityListener, host.proximity));
@@ -238,7 +238,7 @@ public class ServiceTest {
 
 		host.send(Intent.ACTION_SCREEN_ON);
 		host.run(20);
-		assertTrue(service.gravityPaused);
+		assertTrue(service.screenOn);
 		assertFalse(held(service.keepCpuOnWakeLock));
 		assertFalse(shadowOf(host.sensorManager).hasListener(service.proximityListener));
 	}
