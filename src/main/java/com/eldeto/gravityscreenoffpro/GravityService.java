@@ -76,7 +76,7 @@ public class GravityService extends Service {
 	boolean proximityPending = false;
 	boolean callActive = false;
 	private final IBinder binder = new ServiceBinder(this);
-	public float gravityThresholdX = 0.2f;
+	public float keepScreenOnThreshold = 0.2f;
 	public float turnOnThreshold = 0.2f;
 	private SensorManager sensorManager;
 	private Sensor gravitySensor;
@@ -97,13 +97,13 @@ public class GravityService extends Service {
 	private float filterWeightA = 1.0f;
 	private float filterWeightB = 1.0f;
 	float smoothingFactor = 0.7f;
-	float lastAccelMagnitude;
-	float lastAccelY;
 	float lastAccelZ;
+	float lastAccelX;
+	float lastAccelY;
 	float accelDeltaX;
 	float accelDeltaY;
 	float accelDeltaZ;
-	float sensorBiasX;
+	float accelChange;
 	long lastEventTime;
 	public boolean keepScreenOnByMotion = true;
 	public boolean turnOnByMotion = true;
@@ -113,9 +113,9 @@ public class GravityService extends Service {
 	public boolean turnOffByProximityInHeadset = true;
 	long headsetDelayMs = 1500; // default delay for headset mode, don't change
 	public boolean proximityDialogShown = false;
-	long lastGravityEventTime = 0;
-	long lastProximityEventTime = 0;
-	long lastMotionEventTime = 0;
+	long lastCoverTime = 0;
+	long lastUncoverTime = 0;
+	long previousCoverTime = 0;
 	long activeDelayMs = 0; // used to save the current delay
 	long defaultDelayMs = 0; // this variable used to save current delay
 							 // temporary
@@ -125,7 +125,7 @@ public class GravityService extends Service {
 									  // user
 	int proximityMaxRange = 0;
 	int proximityMinDistance = 1000;
-	int turnOnDelayMs = 2000;
+	int onTableDelayMs = 2000;
 	boolean lyingFaceUp = false;
 	boolean wasScreenOn = false;
 	boolean turnOffWhenFaceUp = true;

@@ -32,8 +32,8 @@ public class MotionSensorListener implements SensorEventListener {
 		float y = event.values[1];
 		float z = event.values[2];
 
-		gravityService.turnOnThreshold = 50f / (float) gravityService.turnOnSensitivity;
-		gravityService.gravityThresholdX = 10f / (float) gravityService.keepScreenSensitivity;
+		gravityService.turnOnThreshold = 50f / gravityService.turnOnSensitivity;
+		gravityService.keepScreenOnThreshold = 10f / gravityService.keepScreenSensitivity;
 		
 		if ((System.currentTimeMillis() - gravityService.lastEventTime) > (gravityService.pollIntervalMs * 0.5)
 				&& gravityService.activityBound) { 
@@ -91,14 +91,14 @@ public class MotionSensorListener implements SensorEventListener {
 
 			long curTimeMsec = System.currentTimeMillis();
 			if ((curTimeMsec - gravityService.lastEventTime) > gravityService.pollIntervalMs) {
-				gravityService.accelDeltaX = x - gravityService.lastAccelY;
-				gravityService.accelDeltaY = y - gravityService.lastAccelZ;
-				gravityService.accelDeltaZ = z - gravityService.lastAccelMagnitude;
-				gravityService.sensorBiasX = Math.abs(gravityService.accelDeltaX)
+				gravityService.accelDeltaX = x - gravityService.lastAccelX;
+				gravityService.accelDeltaY = y - gravityService.lastAccelY;
+				gravityService.accelDeltaZ = z - gravityService.lastAccelZ;
+				gravityService.accelChange = Math.abs(gravityService.accelDeltaX)
 						+ Math.abs(gravityService.accelDeltaY)
 						+ Math.abs(gravityService.accelDeltaZ) * gravityService.smoothingFactor;
 
-				if (gravityService.sensorBiasX > gravityService.gravityThresholdX && gravityService.screenOn
+				if (gravityService.accelChange > gravityService.keepScreenOnThreshold && gravityService.screenOn
 						&& gravityService.keepScreenOnByMotion
 				) {
 					if (gravityService.keepScreenOnWakeLock == null) {
@@ -140,12 +140,12 @@ public class MotionSensorListener implements SensorEventListener {
 						gravityService.proximityHandler.removeCallbacksAndMessages(null);
 											
 						gravityService.proximityHandler.postDelayed(placedOnTableTask,
-								gravityService.turnOnDelayMs);
+								gravityService.onTableDelayMs);
 					}
 
 				}
 
-				if (GravityService.activityBound && gravityService.sensorBiasX > gravityService.turnOnThreshold) {
+				if (GravityService.activityBound && gravityService.accelChange > gravityService.turnOnThreshold) {
 					Intent intent = new Intent(
 							"com.eldeto.gravityscreenoffpro.SHAKE");
 					intent.putExtra("isShake", true);
@@ -154,7 +154,7 @@ public class MotionSensorListener implements SensorEventListener {
 					gravityService.sendBroadcast(intent);
 				}
 
-				if ((gravityService.sensorBiasX > gravityService.turnOnThreshold &&
+				if ((gravityService.accelChange > gravityService.turnOnThreshold &&
 				(!gravityService.screenOn)) &&
 						gravityService.turnOnByMotion &&
 						!gravityService.turnOnByMotionBlocked) {
@@ -184,9 +184,9 @@ public class MotionSensorListener implements SensorEventListener {
 				}
 
 				gravityService.lastEventTime = curTimeMsec;
-				gravityService.lastAccelY = x;
-				gravityService.lastAccelZ = y;
-				gravityService.lastAccelMagnitude = z;
+				gravityService.lastAccelX = x;
+				gravityService.lastAccelY = y;
+				gravityService.lastAccelZ = z;
 			}
 		}
 
@@ -249,7 +249,7 @@ public class MotionSensorListener implements SensorEventListener {
 				if (!gravityService.lyingFaceUp) {
 					gravityService.lyingFaceUp = true;
 					gravityService.proximityHandler.postDelayed(placedOnTableTask,
-							gravityService.turnOnDelayMs);
+							gravityService.onTableDelayMs);
 					
 					gravityService.registerProximityListener();
 					

@@ -16,7 +16,7 @@ class ProximityCoveredCheckRunnable implements Runnable
 
 	public void run()
 	{
-		if ( listener.service.lastProximityEventTime < listener.service.lastGravityEventTime )
+		if ( listener.service.lastUncoverTime < listener.service.lastCoverTime )
 		{
             // then the phone is in a pocket or covered (hand, etc.)
             if (listener.service.wakeLockAtTurnOff != null && listener.service.wakeLockAtTurnOff.isHeld() == true )

@@ -77,7 +77,7 @@ class ProximitySensorListener implements SensorEventListener
         // activeDelayMs.
         if ( service.screenOn == true && proximity == service.proximityCoveredDistance && service.callActive == false && service.lyingFaceUp == false )
         {
-            service.lastGravityEventTime = System.currentTimeMillis();
+            service.lastCoverTime = System.currentTimeMillis();
         	service.proximityPending = true;
         	service.wasProximityCovered = true;
         	
@@ -88,27 +88,27 @@ class ProximitySensorListener implements SensorEventListener
 			
 			// A cover within activeDelayMs of the previous one cancels the pending check, so only
 			// the latest runs. The call clears every task on this handler.
-			if ( service.lastGravityEventTime - service.lastMotionEventTime < service.activeDelayMs )
+			if ( service.lastCoverTime - service.previousCoverTime < service.activeDelayMs )
 			{
 				handler.removeCallbacksAndMessages(null);
 			}
 			Runnable proximityCoveredCheckTask = new ProximityCoveredCheckRunnable(this);
 			handler.postDelayed(proximityCoveredCheckTask, service.activeDelayMs);
-			service.lastMotionEventTime = service.lastGravityEventTime;
+			service.previousCoverTime = service.lastCoverTime;
         }	
 			
 		// Any reading above the covered value counts as uncovered. The timestamp lets pending
 		// checks see that an uncover followed the cover.
 		if ( proximity > service.proximityCoveredDistance )
 		{
-			service.lastProximityEventTime = System.currentTimeMillis();
+			service.lastUncoverTime = System.currentTimeMillis();
 			service.restoreScreenTimeout();
 		}
 		
         // Proximity sensor not blocked
         if ( service.screenOn == false && proximity > service.proximityCoveredDistance && service.callActive == false && service.proximityPending == true && service.lyingFaceUp == false )
         {
-        	service.lastProximityEventTime = System.currentTimeMillis();
+        	service.lastUncoverTime = System.currentTimeMillis();
         	service.wasProximityCovered = false;
         	Log.d("GravityService", "proxi UNCOVERED event");
         	
@@ -163,7 +163,7 @@ class ProximitySensorListener implements SensorEventListener
 		{
 			if ( service.screenOn == true )
 			{
-				service.lastGravityEventTime = System.currentTimeMillis();
+				service.lastCoverTime = System.currentTimeMillis();
 				service.wasScreenOn = true;
 				service.proximityPending = true;
 				service.proximityHandler.removeCallbacksAndMessages(null);
@@ -190,13 +190,13 @@ class ProximitySensorListener implements SensorEventListener
 				} else {
 					
 					// in case of a new sensor event happend before the active delay time will be over -> renew the time
-					if ( service.lastGravityEventTime - service.lastMotionEventTime < service.extensionDelayMs )
+					if ( service.lastCoverTime - service.previousCoverTime < service.extensionDelayMs )
 					{
 						handler.removeCallbacksAndMessages(null);
 					}
 					Runnable screenOnTimeoutExtensionTask = new ScreenOnExtensionRunnable(this);
 					handler.postDelayed(screenOnTimeoutExtensionTask, service.extensionDelayMs);
-					service.lastMotionEventTime = service.lastGravityEventTime;
+					service.previousCoverTime = service.lastCoverTime;
 				}
 			}
 			else {

@@ -16,7 +16,7 @@ class ScreenOnExtensionRunnable implements Runnable
 
 	public void run()
 	{
-		if ( listener.service.lastProximityEventTime < listener.service.lastGravityEventTime )
+		if ( listener.service.lastUncoverTime < listener.service.lastCoverTime )
     	{
 	        Log.d("GravityService", "PROXIMITY_Covered");
 	        
