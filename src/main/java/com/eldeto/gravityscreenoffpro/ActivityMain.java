@@ -172,7 +172,7 @@ public class ActivityMain extends Activity {
 		if(prefs.getBoolean("FIRST_TIME_RUN_SET", true)) { //load default settings first time
 			setDefaultSettings();
 			updateVersionCode();
-			Runnable runnable = new DeferredActionRunnable(this);
+			Runnable runnable = new ShowWelcomeDialogRunnable(this);
 			// Runs on the main thread's handler 1000 ms later.
 			new Handler().postDelayed(runnable, 1000);
 		}
@@ -336,7 +336,7 @@ public class ActivityMain extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("Do you want to uninstall?")
 		.setPositiveButton("Yes", new UninstallDialogListener(this))
-		.setNegativeButton("No", new CancelDialogListener2(this));
+		.setNegativeButton("No", new CancelUninstallDialogListener(this));
 		final AlertDialog alert = builder.create();
 		alert.setTitle("Uninstalling");
 		alert.setIcon(R.drawable.ic_launcher);
@@ -1032,7 +1032,7 @@ public class ActivityMain extends Activity {
 	
 	public void bindUninstallButton() {
 		closeButton = (Button)findViewById(R.id.button_uninstall);
-		closeButton.setOnClickListener(new ActionClickListener(this));		
+		closeButton.setOnClickListener(new UninstallClickListener(this));		
 	}
 
 	

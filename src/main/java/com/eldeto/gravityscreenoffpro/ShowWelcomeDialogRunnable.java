@@ -3,10 +3,10 @@ package com.eldeto.gravityscreenoffpro;
 /**
  * Shows the activity's welcome dialog each time it runs.
  */
-class DeferredActionRunnable implements Runnable {
+class ShowWelcomeDialogRunnable implements Runnable {
 	private final ActivityMain activity;
 
-	DeferredActionRunnable(ActivityMain act) {
+	ShowWelcomeDialogRunnable(ActivityMain act) {
 		activity = act;
 	}
 

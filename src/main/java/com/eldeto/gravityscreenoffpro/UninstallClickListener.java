@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Every click opens the uninstall dialog.
  */
-class ActionClickListener implements View.OnClickListener {
+class UninstallClickListener implements View.OnClickListener {
 	private final ActivityMain activity;
 
-	ActionClickListener(ActivityMain act) {
+	UninstallClickListener(ActivityMain act) {
 		activity = act;
 	}
 

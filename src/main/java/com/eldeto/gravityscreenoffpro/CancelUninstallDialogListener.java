@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancels the dialog on click, which also fires its cancel listener if one is set.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class CancelUninstallDialogListener implements DialogInterface.OnClickListener {
 	private final ActivityMain activity;
 
-	CancelDialogListener2(ActivityMain act) {
+	CancelUninstallDialogListener(ActivityMain act) {
 		activity = act;
 	}
 
