@@ -210,19 +210,17 @@ public class PhoneXYgravityView extends View {
 		// then never stack up more than one scheduled task.
 		redrawHandler.removeCallbacks(redrawTask);
 
-		PhoneXYgravityView phoneImage = this;
-
-		int phoneViewHeight = phoneImage.getHeight();
-		int phoneViewWidth = phoneImage.getWidth();
+		int phoneViewHeight = getHeight();
+		int phoneViewWidth = getWidth();
 
 		// Determine the center of the view
 		bounds.set(0, 0, phoneViewWidth, phoneViewHeight);
 
 		// The phone body
-		bodyDrawable.setBounds(phoneViewWidth / 2 - (int) bodyWidth / 2,
-				phoneViewHeight / 2 - (int) bodyHeight / 2, phoneViewWidth / 2
-						+ (int) bodyWidth / 2, phoneViewHeight / 2
-						+ (int) bodyHeight / 2);
+		bodyDrawable.setBounds(phoneViewWidth / 2 - bodyWidth / 2,
+				phoneViewHeight / 2 - bodyHeight / 2, phoneViewWidth / 2
+						+ bodyWidth / 2, phoneViewHeight / 2
+						+ bodyHeight / 2);
 
 		// setting the length of the arms
 		
