@@ -63,8 +63,8 @@ public class GravityService extends Service {
 	protected boolean turnedOffByApp = false; // protect from unwanted
 											  // screen-turning-off
 	PowerManager.WakeLock partialWakeLock = null;
-	PowerManager.WakeLock wakeLockAtTurnOff = null;
-	PowerManager.WakeLock screenWakeLock = null;
+	PowerManager.WakeLock proximityScreenOnWakeLock = null;
+	PowerManager.WakeLock uncoveredPartialWakeLock = null;
 	private PowerManager.WakeLock proximityWakeLock = null;
 	PowerManager.WakeLock keepScreenOnWakeLock = null;
 	PowerManager.WakeLock turnScreenOnWakeLock = null;
@@ -266,8 +266,8 @@ public class GravityService extends Service {
 		if ((keepScreenOnWakeLock != null) && (keepScreenOnWakeLock.isHeld())) {
 			keepScreenOnWakeLock.release();
 		}
-		if ((wakeLockAtTurnOff != null) && (wakeLockAtTurnOff.isHeld()))
-			wakeLockAtTurnOff.release();
+		if ((proximityScreenOnWakeLock != null) && (proximityScreenOnWakeLock.isHeld()))
+			proximityScreenOnWakeLock.release();
 		if (partialWakeLock == null) {
 			PowerManager pm = (PowerManager) getApplicationContext()
 					.getSystemService(POWER_SERVICE);

@@ -19,9 +19,9 @@ class ProximityCoveredCheckRunnable implements Runnable
 		if ( listener.service.lastUncoverTime < listener.service.lastCoverTime )
 		{
             // then the phone is in a pocket or covered (hand, etc.)
-            if (listener.service.wakeLockAtTurnOff != null && listener.service.wakeLockAtTurnOff.isHeld() == true )
+            if (listener.service.proximityScreenOnWakeLock != null && listener.service.proximityScreenOnWakeLock.isHeld() == true )
             {
-                listener.service.wakeLockAtTurnOff.release();
+                listener.service.proximityScreenOnWakeLock.release();
             }
             Log.d("GravityService", "PROXIMITY_Covered");
             

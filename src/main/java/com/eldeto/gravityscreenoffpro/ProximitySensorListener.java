@@ -67,9 +67,9 @@ class ProximitySensorListener implements SensorEventListener
         	{
 				service.coverWakeLock.release();
 			}
-        	if (service.screenWakeLock != null && service.screenWakeLock.isHeld() == true )
+        	if (service.uncoveredPartialWakeLock != null && service.uncoveredPartialWakeLock.isHeld() == true )
         	{
-				service.screenWakeLock.release();
+				service.uncoveredPartialWakeLock.release();
 			}
         }
         
@@ -81,9 +81,9 @@ class ProximitySensorListener implements SensorEventListener
         	service.proximityPending = true;
         	service.wasProximityCovered = true;
         	
-        	if (service.screenWakeLock != null && service.screenWakeLock.isHeld() == true )
+        	if (service.uncoveredPartialWakeLock != null && service.uncoveredPartialWakeLock.isHeld() == true )
         	{
-				service.screenWakeLock.release();
+				service.uncoveredPartialWakeLock.release();
 			}
 			
 			// A cover within activeDelayMs of the previous one cancels the pending check, so only
@@ -116,45 +116,45 @@ class ProximitySensorListener implements SensorEventListener
         	// gravity is watched. Otherwise the screen is woken with a full lock.
         	if ( service.falseTurnOnProtection == true && service.turnOnByMotion == true )
         	{
-	        	if ( service.screenWakeLock == null)
+	        	if ( service.uncoveredPartialWakeLock == null)
 	        	{
 	        		PowerManager pm =
 	        			(PowerManager)service.getApplicationContext().getSystemService(Context.POWER_SERVICE);
-	        			service.screenWakeLock =
+	        			service.uncoveredPartialWakeLock =
 	        					pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "wakeLockProximityUncoveredPartial");
 	        			// Not reference counted, so one release frees the lock however often it
 	        			// was acquired.
-	        			service.screenWakeLock.setReferenceCounted(false);
+	        			service.uncoveredPartialWakeLock.setReferenceCounted(false);
 	        	}
-	        	if ( service.screenWakeLock.isHeld() == false  )
+	        	if ( service.uncoveredPartialWakeLock.isHeld() == false  )
 	        	{
-	        			service.screenWakeLock.acquire(service.proximityTimeoutMs);
+	        			service.uncoveredPartialWakeLock.acquire(service.proximityTimeoutMs);
 	        			service.registerGravityListener();	
 	        	}
         		
         	} else {
         	
-	        	if ( service.wakeLockAtTurnOff == null)
+	        	if ( service.proximityScreenOnWakeLock == null)
 	        	{
 	        		PowerManager pm =
 	        			(PowerManager)service.getApplicationContext().getSystemService(Context.POWER_SERVICE);
-	        			service.wakeLockAtTurnOff =
+	        			service.proximityScreenOnWakeLock =
 	        			pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | 
                                PowerManager.ON_AFTER_RELEASE, "wakeLockProximityUncovered");
 
-                       		service.wakeLockAtTurnOff.setReferenceCounted(false);
+                       		service.proximityScreenOnWakeLock.setReferenceCounted(false);
 	        	}
-	        	if ( service.wakeLockAtTurnOff.isHeld() == false )
+	        	if ( service.proximityScreenOnWakeLock.isHeld() == false )
 	        	{
 	        		// Acquiring and releasing at once uses ACQUIRE_CAUSES_WAKEUP to wake the
 	        		// screen without keeping the lock held.
 	        		if ( service.noLockEnabled == true )
 	        		{
-			    		service.wakeLockAtTurnOff.acquire();
-			    		service.wakeLockAtTurnOff.release();
+			    		service.proximityScreenOnWakeLock.acquire();
+			    		service.proximityScreenOnWakeLock.release();
 	        		}
 	        		else
-	        			service.wakeLockAtTurnOff.acquire(service.proximityTimeoutMs);
+	        			service.proximityScreenOnWakeLock.acquire(service.proximityTimeoutMs);
 	    		}
         	}
         }
@@ -174,17 +174,17 @@ class ProximitySensorListener implements SensorEventListener
 				{
 					service.screenEventCount++;
 					
-					if ( service.wakeLockAtTurnOff == null)
+					if ( service.proximityScreenOnWakeLock == null)
 		        	{
 		        		PowerManager pm =
 		        			(PowerManager)service.getApplicationContext().getSystemService(Context.POWER_SERVICE);
-		        			service.wakeLockAtTurnOff =
+		        			service.proximityScreenOnWakeLock =
 		        			pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | 
 	                               PowerManager.ON_AFTER_RELEASE, "wakeLockProximityUncovered");
 
-	                       		service.wakeLockAtTurnOff.setReferenceCounted(false);
+	                       		service.proximityScreenOnWakeLock.setReferenceCounted(false);
 		        	}
-					service.wakeLockAtTurnOff.acquire(service.defaultTimeoutMs * service.screenEventCount );
+					service.proximityScreenOnWakeLock.acquire(service.defaultTimeoutMs * service.screenEventCount );
 					Toast.makeText(service, "Screen on for " + service.screenEventCount
 								+ "min" , Toast.LENGTH_LONG).show();
 				} else {
@@ -215,22 +215,22 @@ class ProximitySensorListener implements SensorEventListener
 				service.proximityPending = true;
 				service.wasScreenOn = true;
 				service.proximityHandler.removeCallbacksAndMessages(null);
-				if ( service.wakeLockAtTurnOff == null)
+				if ( service.proximityScreenOnWakeLock == null)
 	        	{
 	        		PowerManager pm =
 	        			(PowerManager)service.getApplicationContext().getSystemService(Context.POWER_SERVICE);
-	        			service.wakeLockAtTurnOff =
+	        			service.proximityScreenOnWakeLock =
 	        			pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | 
                                PowerManager.ON_AFTER_RELEASE, "wakeLockProximityUncovered");
 
-                       		service.wakeLockAtTurnOff.setReferenceCounted(false);
+                       		service.proximityScreenOnWakeLock.setReferenceCounted(false);
 	        	}
 	        	
-	        	if ( service.wakeLockAtTurnOff.isHeld() == false )
+	        	if ( service.proximityScreenOnWakeLock.isHeld() == false )
 	        	{
-		    		service.wakeLockAtTurnOff.release();
+		    		service.proximityScreenOnWakeLock.release();
 	        	}
-				service.wakeLockAtTurnOff.acquire(5000);
+				service.proximityScreenOnWakeLock.acquire(5000);
 			}
 			service.wasProximityCovered = false;
 		}

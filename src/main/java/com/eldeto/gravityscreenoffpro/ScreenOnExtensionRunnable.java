@@ -26,7 +26,7 @@ class ScreenOnExtensionRunnable implements Runnable
 				listener.service.screenEventCount += 4;
 	        else
 	        	listener.service.screenEventCount += 5;
-	        listener.service.wakeLockAtTurnOff.acquire(listener.service.defaultTimeoutMs * listener.service.screenEventCount);
+	        listener.service.proximityScreenOnWakeLock.acquire(listener.service.defaultTimeoutMs * listener.service.screenEventCount);
 	        Toast.makeText(listener.service, "Screen on for " + listener.service.screenEventCount
 						+ "min" , Toast.LENGTH_LONG).show();
     	}

@@ -42,9 +42,9 @@ public class ScreenStateReceiver extends
 							&& service.keepScreenOnWakeLock.isHeld()) {
 						service.keepScreenOnWakeLock.release();
 					}
-					if (service.wakeLockAtTurnOff != null
-							&& service.wakeLockAtTurnOff.isHeld()) {
-						service.wakeLockAtTurnOff.release();
+					if (service.proximityScreenOnWakeLock != null
+							&& service.proximityScreenOnWakeLock.isHeld()) {
+						service.proximityScreenOnWakeLock.release();
 					}
 					if (service.turnScreenOnWakeLock != null
 							&& service.turnScreenOnWakeLock.isHeld()) {

@@ -136,10 +136,10 @@ public class ServiceTest {
 		host.send(Intent.ACTION_SCREEN_OFF);
 
 		host.feed(host.proximity, 0);
-		assertFalse(held(service.wakeLockAtTurnOff));
+		assertFalse(held(service.proximityScreenOnWakeLock));
 		host.feed(host.proximity, 5);
-		assertTrue(held(service.wakeLockAtTurnOff));
-		assertEquals("wakeLockProximityUncovered", shadowOf(service.wakeLockAtTurnOff).getTag());
+		assertTrue(held(service.proximityScreenOnWakeLock));
+		assertEquals("wakeLockProximityUncovered", shadowOf(service.proximityScreenOnWakeLock).getTag());
 	}
 
 	@Test
@@ -152,8 +152,8 @@ public class ServiceTest {
 
 		host.feed(host.proximity, 0);
 		host.feed(host.proximity, 5);
-		assertFalse(held(service.wakeLockAtTurnOff));
-		assertTrue(held(service.screenWakeLock));
+		assertFalse(held(service.proximityScreenOnWakeLock));
+		assertTrue(held(service.uncoveredPartialWakeLock));
 		assertTrue(shadowOf(host.sensorManager).hasListener(service.gravityListener, host.accelerometer));
 	}
 
@@ -252,7 +252,7 @@ public class ServiceTest {
 
 		host.feed(host.proximity, 0);
 		assertEquals("Screen on for 1min", ShadowToast.getTextOfLatestToast());
-		assertTrue(held(service.wakeLockAtTurnOff));
+		assertTrue(held(service.proximityScreenOnWakeLock));
 		host.feed(host.proximity, 5);
 		host.feed(host.proximity, 0);
 		host.run(service.extensionDelayMs);
